@@ -1,0 +1,41 @@
+package android.support.prayer;
+
+import android.content.DialogInterface;
+
+import com.quran.labs.androidquran.QuranImportActivity;
+import com.quran.labs.androidquran.dao.BookmarkData;
+
+/**
+ * Dialog button handler that imports the given bookmark data through the activity's presenter.
+ */
+public final class BookmarkImportClickListener implements DialogInterface.OnClickListener {
+  private final QuranImportActivity activity;
+  private final BookmarkData bookmark;
+
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    QuranImportActivity quranActivity = activity;
+    BookmarkData bookmarkData = bookmark;
+    QuranImportPresenter presenter = quranActivity.presenter;
+    asz source = asz.a(BookmarkImportCallable.create(presenter.bookmarkModel, bookmarkData)).b(ayq.b());
+    aum.a(16, "capacityHint");
+    avx.a cacheState = new avx.a<>(source);
+    // importObservable is replaced on each click, so a repeated click builds a new pipeline before
+    // subscribeToImport() runs.
+    presenter.importObservable = ayp.a(new avx(source, cacheState));
+    presenter.subscribeToImport();
+
+  }
+
+
+  private BookmarkImportClickListener(QuranImportActivity activity,
+      BookmarkData bookmark) {
+    this.activity = activity;
+    this.bookmark = bookmark;
+  }
+
+  public static DialogInterface.OnClickListener create(QuranImportActivity activity, BookmarkData bookmark) {
+    return new BookmarkImportClickListener(activity, bookmark);
+  }
+}

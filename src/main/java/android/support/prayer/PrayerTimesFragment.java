@@ -1,0 +1,375 @@
+package android.support.prayer;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brisavan.qnetramadan.R;
+import com.brisavan.qnetramdan.utils.GPSTracker;
+
+import java.util.Date;
+import java.util.Formatter;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This fragment manages the view and fragments displaying prayer times and other essential data.
+ */
+public final class PrayerTimesFragment extends BaseFragment
+{
+    /**
+     * The handler receives one message per second from the thread started in i() and calls refresh
+     * on each one.
+     */
+    private Handler handler = new RefreshHandler(this);
+
+    private PrayerListAdapter adapter;
+
+    private TextView dayOfMonthView, dayOfWeekView, monthView, yearView,
+            hijriDayView, hijriMonthView, hijriYearView, timeTillView, cityView, countryView;
+
+
+    private AppSettings settings;
+    private PrayerSchedule calculator;
+
+    private ImageView settingsButton, keepInTouchButton;
+
+    /**
+     * The flag is static, so the GPS settings prompt is shown at most once per process, across all
+     * fragment instances.
+     */
+    private static boolean gpsPromptShown = false;
+
+    /**
+     * Creates a new PrayerTimesFragment
+     * @return new PrayerTimesFragment
+     */
+    public static PrayerTimesFragment newInstance()
+    {
+        return new PrayerTimesFragment();
+    }
+
+    /**
+     * This method is called when the fragment is first created
+     * @param savedInstanceState a Bundle object that contains the activity's previous state, null if not existing
+     */
+    @Override
+    public final void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+
+        this.settings = AppSettings.getInstance(getActivity());
+
+        AppSettings settings = this.settings;
+
+        // DateFormats.instance is a shared singleton created once from the first settings seen.
+        // Later settings changes do not rebuild it.
+        if (DateFormats.instance == null)
+            DateFormats.instance = new DateFormats(settings);
+    }
+
+    /**
+     * Called once when the activity's window decor view is created
+     * @param savedInstanceState a Bundle object that contains the activity's previous state, null if not existing
+     */
+    @Override
+    public final void c(Bundle savedInstanceState)
+    {
+        super.c(savedInstanceState);
+        ((AppCompatActivity) getActivity()).g().d();
+    }
+
+    /**
+     * Called when the fragment is attached to its context
+     * @param context the activity's context
+     */
+    @Override
+    public final void a(Context context)
+    {
+        // The title is set before super.a(context). o() must already work at this point.
+        super.setTitle(o().getString(R.string.prayer_times), false, false);
+        super.a(context);
+    }
+
+    /**
+     * This called automatically at the point that the fragment should inflate its view hierarchy from the view XML file
+     * @param inflater           The LayoutInflater object that can be used to inflate any views in the fragment
+     * @param container          This is the parent view that the fragment's UI should be attached to
+     * @param savedInstanceState This is the fragment being reconstructed from a previous saved state if it is non-null
+     * @return a view for the fragment UI
+     */
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.prayer_times_fragment, container, false);
+        return view;
+    }
+
+    /**
+     * Sets up the views of the fragment, looks up the location and schedules the adhans.
+     * @param view the view of the fragment
+     */
+    @Override
+    public final void a(View view)
+    {
+        ListView list = (ListView) view.findViewById(R.id.prayerTimesList);
+        Typeface arabicFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CoconNextArabic-Light.ttf");
+        dayOfMonthView = (TextView) view.findViewById(R.id.dayOfMonth);
+        dayOfWeekView = (TextView) view.findViewById(R.id.dayOfWeek);
+        monthView = (TextView) view.findViewById(R.id.month);
+        yearView = (TextView) view.findViewById(R.id.year);
+        hijriDayView = (TextView) view.findViewById(R.id.hijriDayOfMonth);
+        hijriMonthView = (TextView) view.findViewById(R.id.hijriMonth);
+        hijriYearView = (TextView) view.findViewById(R.id.hijriYear);
+        timeTillView = (TextView) view.findViewById(R.id.timeTillNextPrayer);
+        timeTillView.setTypeface(arabicFont);
+        cityView = (TextView) view.findViewById(R.id.city);
+        settingsButton = (ImageView) view.findViewById(R.id.settings_btn);
+        keepInTouchButton = (ImageView) view.findViewById(R.id.keepintouch_btn);
+
+        settingsButton.setOnClickListener(new View.OnClickListener()
+        {
+            /**
+             * When the settings button is clicked we launch the SettingsDialog fragment
+             * @param view associated with the settings button
+             */
+            @Override
+            public final void onClick(View view)
+            {
+                SettingsDialog settings = new SettingsDialog();
+                settings.a(q().a(), SettingsDialog.TAG);
+            }
+        });
+
+        keepInTouchButton.setOnClickListener(new View.OnClickListener() {
+            /**
+             * When the keep in touch button is clicked we launch the Keep in Touch pop up fragment
+             * @param view the view of the keep in touch button
+             */
+            @Override
+            public final void onClick(View view) {
+                em fm = p();
+                ei prev =
+                        fm.a("fragment_edit_name");
+                if (prev != null)
+                {
+                    es ft = fm.a();
+                    ft.a(prev).c();
+                }
+
+                // Create and show the dialog.
+                KeepInTouchFragment newFragment = new KeepInTouchFragment();
+                newFragment.a(fm, "fragment_edit_name");
+            }
+        });
+        countryView = (TextView) view.findViewById(R.id.country);
+        countryView.setTypeface(arabicFont);
+        cityView = (TextView) view.findViewById(R.id.city);
+        cityView.setTypeface(arabicFont);
+
+        if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar"))
+        {
+            cityView.setTypeface(arabicFont);
+            countryView.setTypeface(arabicFont);
+        }
+        adapter = new PrayerListAdapter(getActivity());
+        list.setAdapter(adapter);
+
+        calculator = new PrayerSchedule(this.settings.latitude, this.settings.longitude);
+
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // The runnable is posted to the UI thread, so the network check and the geocoder lookup
+        // both run on the main thread.
+        getActivity().runOnUiThread(new Runnable()
+        {
+            /**
+             * This method is being called from the prayer times fragment to find the GPS location of the user
+             */
+            @Override
+            public void run()
+            {
+
+                /* Check for internet connection */
+                ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                // The location is resolved only with an active network, because the geocoder needs
+                // one. Without a network, the stored coordinates stay in use.
+                boolean isInternetConnected = networkInfo != null && networkInfo.isConnected();
+                if (isInternetConnected)
+                {
+                    GPSTracker gps = new GPSTracker(getActivity());
+                    if (gps.canGetLocation)
+                    {
+                        try
+                        {
+                            double latitude = gps.getLatitude();
+                            double longitude = gps.getLongitude();
+
+                            boolean isCountryAvail;
+
+                            Geocoder geocoder = new Geocoder(getActivity(), new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase()));
+                            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                            // If the geocoder returns an empty list, get(0) throws and the catch
+                            // below swallows it. The location is accepted only when both the
+                            // country and the locality are known.
+                            isCountryAvail = addresses.get(0).getCountryName() != null
+                                    && addresses.get(0).getLocality() != null;
+
+                            if (isCountryAvail)
+                            {
+                                // The new coordinates drive the on-screen calculator immediately.
+                                // Alarms use the stored settings, which SaveLocationTask updates.
+                                calculator = new PrayerSchedule(latitude, longitude);
+                                String country = addresses.get(0).getCountryName();
+                                String city = addresses.get(0).getLocality();
+
+                                SaveLocationTask saveLocationTask = new SaveLocationTask(getActivity(), countryView, cityView);
+                                saveLocationTask.execute(new String[]{Double.toString(latitude), Double.toString(longitude), country, city});
+                            }
+                        }
+                        catch (Throwable ex)
+                        {
+                            ex.printStackTrace();
+                        }
+                    }
+                    else if (!gpsPromptShown)
+                    {
+                        gps.showSettingsAlert();
+                        gpsPromptShown = true;
+                    }
+                }
+            }
+        });
+
+        // Scheduling starts with the settings as they are now, which may be before
+        // SaveLocationTask has stored the new location.
+        new ScheduleTask().execute(getActivity());
+    }
+
+    /**
+     * Starts a background thread that requests a refresh every second
+     */
+    @Override
+    public final void i()
+    {
+        super.i();
+        // The loop never ends and nothing ever stops this thread. Each call to i() starts another
+        // one, and each adds a refresh per second.
+        Thread thread = new Thread(new Runnable()
+        {
+            public final void run() {
+                while (true)
+                {
+                    try
+                    {
+                        // Sleeps 1000 ms between messages, so the countdown updates about once per
+                        // second.
+                        Thread.sleep(1000); //1000 ms
+                        Message msg = new Message();
+                        handler.sendMessage(msg);
+                    }
+                    catch (Exception ex)
+                    {
+                        Log.v("Error", ex.toString());
+                    }
+                }
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * refreshes the data and UI representing the current upcoming prayer
+     */
+    public final void refresh()
+    {
+        // Recomputes today's times. The adapter then shares the calculator's entries list rather
+        // than a copy.
+        calculator.refreshToday();
+        adapter.prayers = calculator.entries;
+
+        adapter.notifyDataSetChanged();
+
+        updateDates();
+
+        // The countdown text is written only when a next prayer exists. Otherwise the previous
+        // text stays and gets the suffix added again.
+        if (calculator.dayTimes.nextTime() != null)
+            timeTillView.setText(DateFormats.toText(calculator.countdown));
+
+        StringBuilder message = new StringBuilder();
+        Formatter formatter = new Formatter(message);
+
+        // The countdown text is used as the format string, so a % in it would be read as a format
+        // specifier. The prayer name fills the format argument in the tillNextPrayer text.
+        if (timeTillView.getText() != null && timeTillView.getText().length() > 0)
+            timeTillView.setText(
+                    formatter.format(timeTillView.getText() + "  " + d(R.string.tillNextPrayer), d(PrayerTimeEntry.getNameResource(calculator.nextPrayer))).toString()
+            );
+        updateDates();
+        cityView.setText(settings.city);
+    }
+
+    /**
+     * Updates the text views associated with the dates displayed on the application
+     */
+    private void updateDates()
+    {
+        Date date = calculator.date;
+        Locale locale = new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase());
+        String[] dates = new String[]{
+                DateFormats.format(date, "EEEE", locale),
+                DateFormats.localizeDigits(DateFormats.format(date, "dd", locale)),
+                DateFormats.format(date, "MMMM", locale),
+                DateFormats.localizeDigits(DateFormats.format(date, "yyyy", locale))};
+
+
+        // Get hijri date
+        DateFormats dateFormat = DateFormats.instance;
+        // The Hijri date is computed from the Gregorian date as text, shifted by the configured
+        // hijriAdjustment. The result is read as day, month and year in that order.
+        String safeHijriDateString = DateFormats.toText(calculator.date);
+        String[] dateParts = HijriConverter.toHijri(safeHijriDateString, dateFormat.config.hijriAdjustment);
+
+        dayOfWeekView.setText(dates[ 0 ]);
+        dayOfMonthView.setText(dates[ 1 ]);
+        monthView.setText(dates[ 2 ]);
+        yearView.setText(dates[ 3 ]);
+
+        hijriDayView.setText(dateParts[ 0 ]);
+        hijriMonthView.setText(dateParts[ 1 ]);
+        hijriYearView.setText(dateParts[ 2 ]);
+    }
+
+    /**
+     * Called when the Fragment is visible to the user and actively running.
+     *
+     * Refreshes the prayer times fields and adapters
+     * @see PrayerTimesFragment#refresh()
+     */
+    @Override
+    public final void B()
+    {
+        super.B();
+
+        // Refreshes right away on resume instead of waiting for the next tick from the timer
+        // thread.
+        refresh();
+    }
+}

@@ -1,0 +1,62 @@
+package android.support.prayer;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brisavan.qnetramadan.R;
+
+/**
+ * Settings dialog whose toolbar back arrow calls d().
+ */
+public final class SettingsDialog extends BaseDialogFragment {
+
+    public static String TAG = "SettingsDialog";
+    private static Toolbar toolbar;
+    private static View settingsView;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        c();
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The view lives in a static field shared across instances, so it is detached from its
+        // previous parent before being replaced.
+        if (settingsView != null) {
+            ViewGroup parent = (ViewGroup) settingsView.getParent();
+            if (parent != null)
+                parent.removeView(settingsView);
+        }
+        // If inflation fails, the exception is only logged and settingsView keeps its earlier
+        // value, which may be null.
+        try {
+            settingsView = inflater.inflate(R.layout.preferences_dialog, container, false);
+        } catch (InflateException e) {
+            e.printStackTrace();
+        }
+
+        toolbar = (Toolbar) settingsView.findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.settings);
+        toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                d();
+
+            }
+        });
+
+        return settingsView;
+    }
+
+
+}

@@ -1,0 +1,244 @@
+package com.brisavan.qnetramdan.preferences.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.support.prayer.abk;
+import android.support.prayer.abv;
+import android.support.v7.app.AppCompatActivity;
+import android.support.prayer.fj;
+import android.support.prayer.ot;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brisavan.qnetramadan.R;
+import com.brisavan.qnetramdan.ui.MainActivity;
+import com.quran.labs.androidquran.QuranApplication;
+
+/**
+ * Preference screen that pushes every changed value into abv and reacts to the "adhan", "lang" and
+ * "method" keys.
+ */
+public class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+
+    private boolean actionBarShown;
+    private boolean homeUpEnabled;
+    private String actionBarTitle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        addPreferencesFromResource(R.xml.preferences_v2);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        view.setBackgroundColor(fj.c(getActivity(), R.color.gray_200));
+
+
+        PreferenceScreen prefs = this.getPreferenceScreen();
+
+        // Each removal has its own try, so a failure on one key does not skip the others.
+        String keyP = "location";
+        Preference p = this.getPreferenceManager().findPreference(keyP);
+        try {
+            prefs.removePreference(p);
+        } catch (Throwable throwable) {
+        }
+        keyP = "basmala";
+        p = this.getPreferenceManager().findPreference(keyP);
+        try {
+            prefs.removePreference(p);
+        } catch (Throwable throwable) {
+        }
+        keyP = "animation";
+        p = this.getPreferenceManager().findPreference(keyP);
+        try {
+            prefs.removePreference(p);
+        } catch (Throwable throwable) {
+        }
+
+        // This replaces the gray background set above, so the view ends up white.
+        view.setBackgroundColor(fj.c(getActivity(), R.color.white));
+
+
+        return view;
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        abv.a(getActivity()).c();
+
+        // This is registered here and unregistered in onPause, so changes are handled only while
+        // the fragment is resumed. Keep the two calls paired.
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+
+        final boolean actionBarShown = this.actionBarShown;
+        final boolean homeUpEnabled = this.homeUpEnabled;
+
+        final String actionBarTitle = this.actionBarTitle;
+
+        this.actionBarTitle = actionBarTitle;
+        this.actionBarShown = actionBarShown;
+        this.homeUpEnabled = homeUpEnabled;
+
+        if (actionBarShown) {
+
+            // The framework action bar is tried first. On any throwable the same steps are
+            // repeated through g(). If both fail, the error is ignored.
+            try {
+                ((AppCompatActivity) getActivity()).getActionBar().show();
+                ((AppCompatActivity) getActivity()).getActionBar().setTitle(actionBarTitle);
+                ((AppCompatActivity) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(homeUpEnabled);
+
+            } catch (Throwable throwable) {
+                try {
+                    ((AppCompatActivity) getActivity()).g().c();
+                    ((AppCompatActivity) getActivity()).g().a(actionBarTitle);
+                    ((AppCompatActivity) getActivity()).g().a(homeUpEnabled);
+
+                } catch (Throwable t) {
+
+                }
+            }
+        } else {
+
+            try {
+                ((AppCompatActivity) getActivity()).getActionBar().hide();
+
+            } catch (Throwable throwable) {
+                try {
+                    ((AppCompatActivity) getActivity()).g().d();
+
+                } catch (Throwable t) {
+
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onPause() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+
+
+        abv.a(getActivity()).c();
+
+
+        super.onPause();
+    }
+
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Preference connectionPref;
+
+        abv as = abv.a(getActivity());
+        Log.i("sharedPreferences:fajr:", "" + sharedPreferences.getBoolean("adhanNotifications0", false));
+        // as.a must hold the new preferences before as.b() runs.
+        as.a = sharedPreferences;
+        as.b();
+
+        abv.a(getActivity()).c();
+
+
+        // findPreference returns null for keys not on this screen, and getString throws for
+        // non-string values. Both cases end in the empty catch, and the summary is left unchanged.
+        try {
+            connectionPref = findPreference(key);
+            if (connectionPref instanceof ListPreference) {
+                ListPreference listPreference = (ListPreference) connectionPref;
+                connectionPref.setSummary(listPreference.getEntry());
+            } else {
+                connectionPref.setSummary(sharedPreferences.getString(key, ""));
+            }
+        } catch (Throwable e) {
+        }
+
+        if (key.equals("adhan")) {
+            abv settings = abv.a(getActivity());
+            String sound = sharedPreferences.getString(key, "");
+            // Play the selected adhan sound from the raw resources
+            try {
+                // The "adhan" value is a raw resource name. An unknown name gives id 0, so the
+                // preview fails inside the try and nothing plays. Each change stores a new player
+                // in settings.k.
+                int soundId = settings.b.getResources().getIdentifier(sound, "raw", settings.b.getPackageName());
+                settings.k = MediaPlayer.create(settings.b, soundId);
+                settings.k.start();
+            } catch (Throwable e) {
+            }
+
+        } else if (key.equals("lang")) {
+            // The new language applies only when hosted by MainActivity. The locale is applied,
+            // then the activity is finished and restarted with its own intent so its resources
+            // reload.
+            final Activity activity = getActivity();
+            if (activity instanceof MainActivity) {
+                MainActivity maanActivity = (MainActivity) activity;
+
+                ((QuranApplication) maanActivity.getApplication()).applyLocale(maanActivity);
+                Intent intent = maanActivity.getIntent();
+                maanActivity.finish();
+
+                maanActivity.startActivity(intent);
+            }
+
+        }else if(key.equals("method")){
+
+            // Stored values match the ot constant names. An empty, missing or unknown value falls
+            // back to KUWAIT.
+            switch (sharedPreferences.getString(key, "")) {
+
+                case "GULF":
+                    abk.a(ot.GULF);
+                    break;
+                case "KUWAIT":
+                    abk.a(ot.KUWAIT);
+                    break;
+                case "KARACHI":
+                    abk.a(ot.KARACHI);
+                    break;
+                case "EGYPTIAN":
+                    abk.a(ot.EGYPTIAN);
+                    break;
+                case "UMM_AL_QURA":
+                    abk.a(ot.UMM_AL_QURA);
+                    break;
+                case "MUSLIM_WORLD_LEAGUE":
+                    abk.a(ot.MUSLIM_WORLD_LEAGUE);
+                    break;
+                case "NORTH_AMERICA":
+                    abk.a(ot.NORTH_AMERICA);
+                    break;
+                case "FRANCE":
+                    abk.a(ot.FRANCE);
+                    break;
+                default:
+                    abk.a(ot.KUWAIT);
+                    break;
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,132 @@
+package com.brisavan.qnetramdan.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.prayer.abh;
+import android.support.prayer.abi;
+import android.support.prayer.abt;
+import android.support.prayer.abv;
+import android.support.prayer.aby;
+import android.support.prayer.acc;
+import android.support.prayer.ace;
+import android.support.v7.app.AppCompatActivity;
+import android.support.prayer.es;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import com.brisavan.qnetramadan.R;
+import com.quran.labs.androidquran.QuranApplication;
+import com.quran.labs.androidquran.QuranDataActivity;
+
+import java.util.Locale;
+
+/**
+ * Hosts the bottom-navigation screens in frame_layout and hides the action bar.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The locale comes from abv's j, lowercased, and must be set before setContentView so the
+        // layout inflates in that language. Any failure leaves the current locale.
+        try {
+            ((QuranApplication) getApplication()).setLocale(
+                    this, new Locale (abv.a(this).j.toLowerCase()));
+        } catch (Throwable throwable) {
+        }
+
+        setContentView(R.layout.main_activity);
+
+
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        ace.a(navigation);
+
+        navigation.setOnNavigationItemSelectedListener(
+                new BottomNavigationView.OnNavigationItemSelectedListener() {
+                    @Override
+                    public final boolean onNavigationItemSelected(MenuItem item) {
+                        acc selectedFragment = null;
+                        // Items 1 to 3 swap the fragment. Item 4 opens QuranDataActivity with
+                        // request code 10, and item 5 shows abh. Both return early, so no swap
+                        // happens.
+                        switch (item.getItemId()) {
+                            case R.id.action_item1:
+                                selectedFragment = abt.c();
+                                break;
+                            case R.id.action_item2:
+                                selectedFragment = aby.c();
+                                break;
+                            case R.id.action_item3:
+                                selectedFragment = abi.c();
+                                break;
+                            case R.id.action_item4:
+                                Intent intent = new Intent(MainActivity.this, QuranDataActivity.class);
+                                startActivityForResult(intent, 10);
+                                return true;
+
+                            case R.id.action_item5:
+                                (new abh()).a(MainActivity.this.e().a(), abh.ag);
+                                return true;
+                        }
+
+                        // Block touches while the fragment is being replaced
+                        MainActivity.this.getWindow().setFlags(
+                                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+                        // The frame is replaced while touches are blocked. The flag is cleared
+                        // only after the transaction calls.
+                        es ft = MainActivity.this.e().a();
+                        ft.b(R.id.frame_layout, selectedFragment, "2131886318");
+                        ft.a();
+                        ft.c();
+
+                        MainActivity.this.getWindow().clearFlags(
+                                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        return true;
+                    }
+                });
+
+        // This runs on every onCreate, recreation included, and shows abt's fragment first.
+        es holder = e().a();
+        holder.b(R.id.frame_layout, abt.c());
+        holder.c();
+
+        // Both hide attempts always run, and failures are ignored.
+        try {
+            this.getActionBar().hide();
+        } catch (Throwable e) {
+
+        }
+
+        try {
+            this.g().d();
+        } catch (Throwable e) {
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Up navigation behaves exactly like back.
+     */
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+}
