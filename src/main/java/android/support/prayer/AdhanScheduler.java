@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.batoulapps.adhan.Prayer;
+import com.batoulapps.adhan.PrayerTimes;
 import com.brisavan.qnetramadan.R;
 import com.brisavan.qnetramdan.prayertimes.service.AdhanNotificationPublisher;
 import com.brisavan.qnetramdan.ui.MainActivity;
@@ -57,25 +59,25 @@ public final class AdhanScheduler
         // Ids restart at 1 on every call. Each enabled future prayer takes the next id, so a rerun
         // reuses the same request codes and FLAG_UPDATE_CURRENT replaces those alarms rather than
         // adding new ones. Alarms with ids above the new count are left in place.
-        for (DailyPrayerTimes day : schedule.getTenDayTimes(now))
+        for (PrayerTimes day : schedule.getTenDayTimes(now))
         {
             // Only prayers still in the future are scheduled. Index 1 of adhanNotifications is
             // skipped here, matching the sunrise row of the prayer list, which has no alarm
             // toggle.
             if (day.fajr.compareTo(now) > 0 && settings.adhanNotifications[ 0 ])
-                scheduleAlarm(new PrayerEvent(PrayerName.FAJR, day.fajr), id++);
+                scheduleAlarm(new PrayerEvent(Prayer.FAJR, day.fajr), id++);
 
             if (day.dhuhr.compareTo(now) > 0 && settings.adhanNotifications[ 2 ])
-                scheduleAlarm(new PrayerEvent(PrayerName.DHUHR, day.dhuhr), id++);
+                scheduleAlarm(new PrayerEvent(Prayer.DHUHR, day.dhuhr), id++);
 
             if (day.asr.compareTo(now) > 0 && settings.adhanNotifications[ 3 ])
-                scheduleAlarm(new PrayerEvent(PrayerName.ASR, day.asr), id++);
+                scheduleAlarm(new PrayerEvent(Prayer.ASR, day.asr), id++);
 
             if (day.maghrib.compareTo(now) > 0 && settings.adhanNotifications[ 4 ])
-                scheduleAlarm(new PrayerEvent(PrayerName.MAGHRIB, day.maghrib), id++);
+                scheduleAlarm(new PrayerEvent(Prayer.MAGHRIB, day.maghrib), id++);
 
             if (day.isha.compareTo(now) > 0 && settings.adhanNotifications[ 5 ])
-                scheduleAlarm(new PrayerEvent(PrayerName.ISHA, day.isha), id++);
+                scheduleAlarm(new PrayerEvent(Prayer.ISHA, day.isha), id++);
         }
     }
 
@@ -132,10 +134,10 @@ public final class AdhanScheduler
      */
     public static Notification buildAdhanNotification(String name, Date time, Context context)
     {
-        Log.d("Adhan:", AppSettings.getInstance(context).adhanSound);
+        Log.d("Adhan:", AppSettings.getInstance(context).adhan);
         // The sound setting is a raw resource name. getIdentifier returns 0 when no raw resource
         // has that name, which yields a URI ending in 0.
-        int resID = context.getResources().getIdentifier(AppSettings.getInstance(context).adhanSound, "raw", context.getPackageName());
+        int resID = context.getResources().getIdentifier(AppSettings.getInstance(context).adhan, "raw", context.getPackageName());
 
         Uri path = Uri.parse("android.resource://" + context.getPackageName() + File.separator + resID);
         StringBuilder stringBuilder = new StringBuilder();

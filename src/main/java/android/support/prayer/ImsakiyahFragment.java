@@ -32,7 +32,7 @@ public final class ImsakiyahFragment extends BaseFragment {
     @Override
     public void onAttach(Context activity) {
         // The screen title is set before the base class attaches.
-        super.setScreenTitle(getResources().getString(R.string.imsakiyah), false, false);
+        super.setActionBarConfig(getResources().getString(R.string.imsakiyah), false, false);
         super.onAttach(activity);
     }
 
@@ -63,9 +63,9 @@ public final class ImsakiyahFragment extends BaseFragment {
 
                 imsaakTime.setText(schedule.getImsakTime());
                 iftaarTime.setText(schedule.getIftarTime());
-                gregorianDate.setText(DateFormats.formatDate(schedule.date, new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase())));
+                gregorianDate.setText(DateFormats.formatLocalized(schedule.date, new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase())));
                 // Both date labels come from schedule.date, which calculate has just updated.
-                hijriDate.setText(DateFormats.hijri.format(schedule.date));
+                hijriDate.setText(DateFormats.instance.formatDate(schedule.date));
                 fastingHours.setText(schedule.getFastingHours());
             }
         });
@@ -74,8 +74,8 @@ public final class ImsakiyahFragment extends BaseFragment {
 
         imsaakTime.setText(schedule.getImsakTime());
         iftaarTime.setText(schedule.getIftarTime());
-        gregorianDate.setText(DateFormats.formatDate(schedule.date, new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase())));
-        hijriDate.setText(DateFormats.hijri.format(schedule.date));
+        gregorianDate.setText(DateFormats.formatLocalized(schedule.date, new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase())));
+        hijriDate.setText(DateFormats.instance.formatDate(schedule.date));
         fastingHours.setText(schedule.getFastingHours());
 
         // An alpha of 200 out of 255 makes the background partly transparent.

@@ -131,8 +131,8 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                         alertDialog.show();
                         break;
                     case 6:
-                        // Type 6 replaces the fragment's parent container with a new fragment and
-                        // commits. No item of this type is created in KeepInTouchFragment.
+                        // Type 6 replaces the fragment's parent container with the web page fragment
+                        // and commits.
                         em fragmentManager = fragment.p();
                         es fragmentTransction =
                                 fragmentManager.a();
@@ -140,7 +140,7 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                         // Get the parent layout so we can replace it in place
                         ViewGroup parentLayout = (ViewGroup) fragment.A().getParent();
                         fragmentTransction.b(parentLayout.getId(),
-                                FragmentFactory.create()).a().c();
+                                FragmentFactory.newInstance()).a().c();
                         fragmentTransction.a();
                         break;
 

@@ -35,7 +35,7 @@ public final class KeepInTouchFragment extends eh
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        // Type numbers 1 to 5 must stay in step with the switch in KeepInTouchAdapter. For types 1
+        // Type numbers 1 to 6 must stay in step with the switch in KeepInTouchAdapter. For types 1
         // to 4 the subtitle string is the handle that gets opened.
         items = new ArrayList<KeepInTouchAdapter.KeepInTouchItem>();
         items.add(new KeepInTouchAdapter.KeepInTouchItem(1, o().getString(R.string.media_facebook), "ExamplePage",
@@ -48,6 +48,8 @@ public final class KeepInTouchFragment extends eh
                 R.drawable.youtube));
         items.add(new KeepInTouchAdapter.KeepInTouchItem(5, o().getString(R.string.contact_us), "contact@app.example",
                 R.drawable.contact));
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(6, o().getString(R.string.tahajjud), "",
+                R.drawable.icon));
 
         // The layout is inflated straight into the container with no attachToRoot argument, so it
         // is attached to the container.

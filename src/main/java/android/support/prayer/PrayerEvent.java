@@ -1,5 +1,7 @@
 package android.support.prayer;
 
+import com.batoulapps.adhan.Prayer;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -8,9 +10,9 @@ import java.util.Date;
  */
 public final class PrayerEvent implements Serializable {
     public Date time;
-    public PrayerName prayer;
+    public Prayer prayer;
 
-    public PrayerEvent(PrayerName prayer, Date time) {
+    public PrayerEvent(Prayer prayer, Date time) {
         this.prayer = prayer;
         this.time = time;
     }

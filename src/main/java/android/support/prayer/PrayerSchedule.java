@@ -1,5 +1,11 @@
 package android.support.prayer;
 
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.Prayer;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,10 +22,10 @@ public final class PrayerSchedule {
     private static CalculationMethod calculationMethod = CalculationMethod.KUWAIT;
     private Coordinates coordinates;
     public Date date;
-    public DailyPrayerTimes dayTimes;
+    public PrayerTimes dayTimes;
     public List<PrayerTimeEntry> entries;
-    public PrayerName nextPrayer;
-    private PrayerName currentPrayer;
+    public Prayer nextPrayer;
+    private Prayer currentPrayer;
     public String countdown;
 
     public PrayerSchedule(double latitude, double longitude) {
@@ -34,13 +40,13 @@ public final class PrayerSchedule {
         CalculationParameters params = calculationMethod.getParameters();
         Calendar calendar = GregorianCalendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // Calendar months start at zero; CalendarDate gets months 1 to 12.
+        // Calendar months start at zero; DateComponents gets months 1 to 12.
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        CalendarDate calDate = new CalendarDate(year, month, day);
+        DateComponents calDate = new DateComponents(year, month, day);
 
         date = calendar.getTime();
-        dayTimes = new DailyPrayerTimes(coordinates, calDate, params);
+        dayTimes = new PrayerTimes(coordinates, calDate, params);
 
         entries = buildEntries();
         nextPrayer = dayTimes.nextPrayer(date);
@@ -57,10 +63,10 @@ public final class PrayerSchedule {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        CalendarDate calDate = new CalendarDate(year, month, day);
+        DateComponents calDate = new DateComponents(year, month, day);
         this.date = calendar.getTime();
 
-        dayTimes = new DailyPrayerTimes(coordinates, calDate, params);
+        dayTimes = new PrayerTimes(coordinates, calDate, params);
 
         entries = buildEntries();
         nextPrayer = dayTimes.nextPrayer(this.date);
@@ -74,34 +80,34 @@ public final class PrayerSchedule {
      */
     private List<PrayerTimeEntry> buildEntries() {
         PrayerTimeEntry fajr = new PrayerTimeEntry(dayTimes.fajr,
-                PrayerTimeEntry.getNameResource(PrayerName.FAJR),
-                dayTimes.currentPrayer().compareTo(PrayerName.FAJR) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.FAJR) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.FAJR),
+                dayTimes.currentPrayer().compareTo(Prayer.FAJR) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.FAJR) == 0);
 
         PrayerTimeEntry sunrise = new PrayerTimeEntry(dayTimes.sunrise,
-                PrayerTimeEntry.getNameResource(PrayerName.SUNRISE),
-                dayTimes.currentPrayer().compareTo(PrayerName.SUNRISE) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.SUNRISE) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.SUNRISE),
+                dayTimes.currentPrayer().compareTo(Prayer.SUNRISE) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.SUNRISE) == 0);
 
         PrayerTimeEntry dhuhr = new PrayerTimeEntry(dayTimes.dhuhr,
-                PrayerTimeEntry.getNameResource(PrayerName.DHUHR),
-                dayTimes.currentPrayer().compareTo(PrayerName.DHUHR) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.DHUHR) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.DHUHR),
+                dayTimes.currentPrayer().compareTo(Prayer.DHUHR) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.DHUHR) == 0);
 
         PrayerTimeEntry asr = new PrayerTimeEntry(dayTimes.asr,
-                PrayerTimeEntry.getNameResource(PrayerName.ASR),
-                dayTimes.currentPrayer().compareTo(PrayerName.ASR) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.ASR) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.ASR),
+                dayTimes.currentPrayer().compareTo(Prayer.ASR) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.ASR) == 0);
 
         PrayerTimeEntry magrib = new PrayerTimeEntry(dayTimes.maghrib,
-                PrayerTimeEntry.getNameResource(PrayerName.MAGHRIB),
-                dayTimes.currentPrayer().compareTo(PrayerName.MAGHRIB) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.MAGHRIB) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.MAGHRIB),
+                dayTimes.currentPrayer().compareTo(Prayer.MAGHRIB) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.MAGHRIB) == 0);
 
         PrayerTimeEntry isha = new PrayerTimeEntry(dayTimes.isha,
-                PrayerTimeEntry.getNameResource(PrayerName.ISHA),
-                dayTimes.currentPrayer().compareTo(PrayerName.ISHA) == 0,
-                dayTimes.nextPrayer().compareTo(PrayerName.ISHA) == 0);
+                PrayerTimeEntry.getNameResource(Prayer.ISHA),
+                dayTimes.currentPrayer().compareTo(Prayer.ISHA) == 0,
+                dayTimes.nextPrayer().compareTo(Prayer.ISHA) == 0);
 
         return Arrays.asList(fajr, sunrise, dhuhr, asr, magrib, isha);
     }
@@ -111,8 +117,8 @@ public final class PrayerSchedule {
         cal.setTime(entries.get(0).time);
         // Imsak is 10 minutes before fajr; for example, fajr at 4:30 gives 4:20.
         cal.add(Calendar.MINUTE, -10);
-        return DateFormats.format(cal.getTime(), "h:mm")
-                + " " + DateFormats.amPmMarker(cal.getTime());
+        return DateFormats.formatEnglishWithPattern(cal.getTime(), "h:mm")
+                + " " + DateFormats.formatAmPm(cal.getTime());
     }
 
     public String getIftarTime() {
@@ -131,7 +137,7 @@ public final class PrayerSchedule {
         // 4:20 to 18:35 gives "14:15".
         long diffMins = diff / (60 * 60 * 1000);
         long diffHrs = (diff % (60 * 60 * 1000)) / (60 * 1000);
-        return DateFormats.localize(diffMins + ":" + String.format("%02d", diffHrs));
+        return DateFormats.toWesternDigits(diffMins + ":" + String.format("%02d", diffHrs));
     }
 
     private String buildCountdown() {
@@ -178,8 +184,8 @@ public final class PrayerSchedule {
         return val;
     }
 
-    public List<DailyPrayerTimes> getTenDayTimes(Date startDate) {
-        List<DailyPrayerTimes> tenDaysTimes = new ArrayList<DailyPrayerTimes>();
+    public List<PrayerTimes> getTenDayTimes(Date startDate) {
+        List<PrayerTimes> tenDaysTimes = new ArrayList<PrayerTimes>();
         CalculationParameters params = calculationMethod.getParameters();
         Calendar cal = Calendar.getInstance();
         cal.setTime(startDate);
@@ -190,8 +196,8 @@ public final class PrayerSchedule {
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
 
-            CalendarDate calDate = new CalendarDate(year, month, day);
-            tenDaysTimes.add(new DailyPrayerTimes(coordinates, calDate, params));
+            DateComponents calDate = new DateComponents(year, month, day);
+            tenDaysTimes.add(new PrayerTimes(coordinates, calDate, params));
             // Increment date and repeat
             cal.add(Calendar.DATE, 1);
         }

@@ -1,5 +1,6 @@
 package android.support.prayer;
 
+import com.batoulapps.adhan.Prayer;
 import com.brisavan.qnetramadan.R;
 
 import java.util.Date;
@@ -15,18 +16,18 @@ public final class PrayerTimeEntry {
     public PrayerTimeEntry() {}
 
     /**
-     * prayerName is a string resource id, not a PrayerName value.
+     * prayerName is a string resource id, not a Prayer value.
      */
     public PrayerTimeEntry(Date time, int prayerName, boolean isCurrent, boolean isNext) {
         this.time = time;
-        this.timeText = DateFormats.format(time, "h:mm");
-        this.dateText = DateFormats.amPmMarker(time);
+        this.timeText = DateFormats.formatEnglishWithPattern(time, "h:mm");
+        this.dateText = DateFormats.formatAmPm(time);
         this.index = prayerName;
         this.isCurrent = isCurrent;
         this.isNext = isNext;
     }
 
-    public static int getNameResource(PrayerName prayerName) {
+    public static int getNameResource(Prayer prayerName) {
         switch (prayerName) {
             case NONE: return R.string.none;
             case FAJR: return R.string.fajr;

@@ -102,7 +102,7 @@ public final class PrayerTimesFragment extends BaseFragment
     public final void a(Context context)
     {
         // The title is set before super.a(context). o() must already work at this point.
-        super.setTitle(o().getString(R.string.prayer_times), false, false);
+        super.setActionBarConfig(o().getString(R.string.prayer_times), false, false);
         super.a(context);
     }
 
@@ -239,8 +239,8 @@ public final class PrayerTimesFragment extends BaseFragment
                                 String country = addresses.get(0).getCountryName();
                                 String city = addresses.get(0).getLocality();
 
-                                SaveLocationTask saveLocationTask = new SaveLocationTask(getActivity(), countryView, cityView);
-                                saveLocationTask.execute(new String[]{Double.toString(latitude), Double.toString(longitude), country, city});
+                                SaveLocationTask saveLocationTask = new SaveLocationTask(getActivity(), cityView, countryView);
+                                saveLocationTask.execute(new String[]{Double.toString(latitude), Double.toString(longitude), city, country});
                             }
                         }
                         catch (Throwable ex)
@@ -301,7 +301,7 @@ public final class PrayerTimesFragment extends BaseFragment
     {
         // Recomputes today's times. The adapter then shares the calculator's entries list rather
         // than a copy.
-        calculator.refreshToday();
+        calculator.calculate();
         adapter.prayers = calculator.entries;
 
         adapter.notifyDataSetChanged();
@@ -310,8 +310,8 @@ public final class PrayerTimesFragment extends BaseFragment
 
         // The countdown text is written only when a next prayer exists. Otherwise the previous
         // text stays and gets the suffix added again.
-        if (calculator.dayTimes.nextTime() != null)
-            timeTillView.setText(DateFormats.toText(calculator.countdown));
+        if (calculator.dayTimes.timeForPrayer(calculator.nextPrayer) != null)
+            timeTillView.setText(DateFormats.toWesternDigits(calculator.countdown));
 
         StringBuilder message = new StringBuilder();
         Formatter formatter = new Formatter(message);
@@ -334,18 +334,17 @@ public final class PrayerTimesFragment extends BaseFragment
         Date date = calculator.date;
         Locale locale = new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase());
         String[] dates = new String[]{
-                DateFormats.format(date, "EEEE", locale),
-                DateFormats.localizeDigits(DateFormats.format(date, "dd", locale)),
-                DateFormats.format(date, "MMMM", locale),
-                DateFormats.localizeDigits(DateFormats.format(date, "yyyy", locale))};
+                DateFormats.formatWithPattern(date, "EEEE", locale),
+                DateFormats.toWesternDigits(DateFormats.formatWithPattern(date, "dd", locale)),
+                DateFormats.formatWithPattern(date, "MMMM", locale),
+                DateFormats.toWesternDigits(DateFormats.formatWithPattern(date, "yyyy", locale))};
 
 
         // Get hijri date
         DateFormats dateFormat = DateFormats.instance;
-        // The Hijri date is computed from the Gregorian date as text, shifted by the configured
-        // hijriAdjustment. The result is read as day, month and year in that order.
-        String safeHijriDateString = DateFormats.toText(calculator.date);
-        String[] dateParts = HijriConverter.toHijri(safeHijriDateString, dateFormat.config.hijriAdjustment);
+        // The Hijri date is computed from the Gregorian date, shifted by the configured
+        // hijriAdjustmentDays. The result is read as day, month and year in that order.
+        String[] dateParts = HijriConverter.toHijri(DateFormats.toCalendar(calculator.date), dateFormat.preferences.hijriAdjustmentDays);
 
         dayOfWeekView.setText(dates[ 0 ]);
         dayOfMonthView.setText(dates[ 1 ]);

@@ -3,12 +3,12 @@ package com.brisavan.qnetramdan.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.prayer.abh;
-import android.support.prayer.abi;
-import android.support.prayer.abt;
-import android.support.prayer.abv;
-import android.support.prayer.aby;
-import android.support.prayer.acc;
+import android.support.prayer.AppSettings;
+import android.support.prayer.BaseFragment;
+import android.support.prayer.DuaaDialogFragment;
+import android.support.prayer.ImsakiyahFragment;
+import android.support.prayer.PrayerTimesFragment;
+import android.support.prayer.QiblaFragment;
 import android.support.prayer.ace;
 import android.support.v7.app.AppCompatActivity;
 import android.support.prayer.es;
@@ -30,11 +30,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The locale comes from abv's j, lowercased, and must be set before setContentView so the
+        // The locale comes from AppSettings' language, lowercased, and must be set before setContentView so the
         // layout inflates in that language. Any failure leaves the current locale.
         try {
             ((QuranApplication) getApplication()).setLocale(
-                    this, new Locale (abv.a(this).j.toLowerCase()));
+                    this, new Locale (AppSettings.getInstance(this).language.toLowerCase()));
         } catch (Throwable throwable) {
         }
 
@@ -48,19 +48,19 @@ public class MainActivity extends AppCompatActivity {
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public final boolean onNavigationItemSelected(MenuItem item) {
-                        acc selectedFragment = null;
+                        BaseFragment selectedFragment = null;
                         // Items 1 to 3 swap the fragment. Item 4 opens QuranDataActivity with
-                        // request code 10, and item 5 shows abh. Both return early, so no swap
+                        // request code 10, and item 5 shows DuaaDialogFragment. Both return early, so no swap
                         // happens.
                         switch (item.getItemId()) {
                             case R.id.action_item1:
-                                selectedFragment = abt.c();
+                                selectedFragment = PrayerTimesFragment.newInstance();
                                 break;
                             case R.id.action_item2:
-                                selectedFragment = aby.c();
+                                selectedFragment = QiblaFragment.newInstance();
                                 break;
                             case R.id.action_item3:
-                                selectedFragment = abi.c();
+                                selectedFragment = ImsakiyahFragment.newInstance();
                                 break;
                             case R.id.action_item4:
                                 Intent intent = new Intent(MainActivity.this, QuranDataActivity.class);
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                                 return true;
 
                             case R.id.action_item5:
-                                (new abh()).a(MainActivity.this.e().a(), abh.ag);
+                                (new DuaaDialogFragment()).a(MainActivity.this.e().a(), DuaaDialogFragment.TAG);
                                 return true;
                         }
 
@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        // This runs on every onCreate, recreation included, and shows abt's fragment first.
+        // This runs on every onCreate, recreation included, and shows PrayerTimesFragment first.
         es holder = e().a();
-        holder.b(R.id.frame_layout, abt.c());
+        holder.b(R.id.frame_layout, PrayerTimesFragment.newInstance());
         holder.c();
 
         // Both hide attempts always run, and failures are ignored.

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.support.prayer.abj;
-import android.support.prayer.abl;
-import android.support.prayer.abn;
-import android.support.prayer.abo;
+import android.support.prayer.AdhanScheduler;
+import android.support.prayer.PrayerEvent;
+import android.support.prayer.PrayerTimeEntry;
+import android.support.prayer.ScheduleTask;
 import android.util.Log;
 
 import com.brisavan.qnetramadan.R;
@@ -48,7 +48,7 @@ public class AdhanNotificationPublisher extends BroadcastReceiver {
 
         Log.i("adhan", "name:" + intent.getStringExtra(notificationNameExtra));
 
-        abl prayerEvent = (abl) intent.getSerializableExtra(notificationExtra);
+        PrayerEvent prayerEvent = (PrayerEvent) intent.getSerializableExtra(notificationExtra);
 
 
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -60,19 +60,19 @@ public class AdhanNotificationPublisher extends BroadcastReceiver {
             StringBuilder sb = new StringBuilder();
             // The message resource is a format string, and the event's name string fills its
             // placeholder.
-            new Formatter(sb).format(context.getResources().getString(R.string.adhanNotificationMessage), context.getResources().getString(abj.a(prayerEvent.a)));
+            new Formatter(sb).format(context.getResources().getString(R.string.adhanNotificationMessage), context.getResources().getString(PrayerTimeEntry.getNameResource(prayerEvent.prayer)));
             notificationManager.notify(
-                    id, abn.a(sb.toString(), prayerEvent.b, context));
+                    id, AdhanScheduler.buildAdhanNotification(sb.toString(), prayerEvent.time, context));
         }
         else {
 
             notificationManager.notify(
-                    id, abn.a(intent.getStringExtra(notificationNameExtra), null, context));
+                    id, AdhanScheduler.buildAdhanNotification(intent.getStringExtra(notificationNameExtra), null, context));
         }
 
-        // Only ids of 40 and above also start an abo task.
+        // Only ids of 40 and above also start a ScheduleTask.
         if (id >= 40) {
-            new abo().execute(context);
+            new ScheduleTask().execute(context);
         }
 
         wakeLock.release();

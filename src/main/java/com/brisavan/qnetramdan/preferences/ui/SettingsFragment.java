@@ -9,11 +9,11 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
-import android.support.prayer.abk;
-import android.support.prayer.abv;
+import android.support.prayer.AppSettings;
+import android.support.prayer.CalculationMethod;
+import android.support.prayer.PrayerSchedule;
 import android.support.v7.app.AppCompatActivity;
 import android.support.prayer.fj;
-import android.support.prayer.ot;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.brisavan.qnetramdan.ui.MainActivity;
 import com.quran.labs.androidquran.QuranApplication;
 
 /**
- * Preference screen that pushes every changed value into abv and reacts to the "adhan", "lang" and
+ * Preference screen that pushes every changed value into AppSettings and reacts to the "adhan", "lang" and
  * "method" keys.
  */
 public class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -83,7 +83,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onResume() {
         super.onResume();
 
-        abv.a(getActivity()).c();
+        AppSettings.getInstance(getActivity()).stopAdhan();
 
         // This is registered here and unregistered in onPause, so changes are handled only while
         // the fragment is resumed. Keep the two calls paired.
@@ -140,7 +140,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 
 
-        abv.a(getActivity()).c();
+        AppSettings.getInstance(getActivity()).stopAdhan();
 
 
         super.onPause();
@@ -151,13 +151,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Preference connectionPref;
 
-        abv as = abv.a(getActivity());
+        AppSettings as = AppSettings.getInstance(getActivity());
         Log.i("sharedPreferences:fajr:", "" + sharedPreferences.getBoolean("adhanNotifications0", false));
-        // as.a must hold the new preferences before as.b() runs.
-        as.a = sharedPreferences;
-        as.b();
+        // as.preferences must hold the new preferences before as.load() runs.
+        as.preferences = sharedPreferences;
+        as.load();
 
-        abv.a(getActivity()).c();
+        AppSettings.getInstance(getActivity()).stopAdhan();
 
 
         // findPreference returns null for keys not on this screen, and getString throws for
@@ -174,16 +174,16 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
 
         if (key.equals("adhan")) {
-            abv settings = abv.a(getActivity());
+            AppSettings settings = AppSettings.getInstance(getActivity());
             String sound = sharedPreferences.getString(key, "");
             // Play the selected adhan sound from the raw resources
             try {
                 // The "adhan" value is a raw resource name. An unknown name gives id 0, so the
                 // preview fails inside the try and nothing plays. Each change stores a new player
-                // in settings.k.
-                int soundId = settings.b.getResources().getIdentifier(sound, "raw", settings.b.getPackageName());
-                settings.k = MediaPlayer.create(settings.b, soundId);
-                settings.k.start();
+                // in settings.mediaPlayer.
+                int soundId = settings.context.getResources().getIdentifier(sound, "raw", settings.context.getPackageName());
+                settings.mediaPlayer = MediaPlayer.create(settings.context, soundId);
+                settings.mediaPlayer.start();
             } catch (Throwable e) {
             }
 
@@ -204,36 +204,36 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         }else if(key.equals("method")){
 
-            // Stored values match the ot constant names. An empty, missing or unknown value falls
+            // Stored values match the CalculationMethod constant names. An empty, missing or unknown value falls
             // back to KUWAIT.
             switch (sharedPreferences.getString(key, "")) {
 
                 case "GULF":
-                    abk.a(ot.GULF);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.GULF);
                     break;
                 case "KUWAIT":
-                    abk.a(ot.KUWAIT);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.KUWAIT);
                     break;
                 case "KARACHI":
-                    abk.a(ot.KARACHI);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.KARACHI);
                     break;
                 case "EGYPTIAN":
-                    abk.a(ot.EGYPTIAN);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.EGYPTIAN);
                     break;
                 case "UMM_AL_QURA":
-                    abk.a(ot.UMM_AL_QURA);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.UMM_AL_QURA);
                     break;
                 case "MUSLIM_WORLD_LEAGUE":
-                    abk.a(ot.MUSLIM_WORLD_LEAGUE);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.MUSLIM_WORLD_LEAGUE);
                     break;
                 case "NORTH_AMERICA":
-                    abk.a(ot.NORTH_AMERICA);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.NORTH_AMERICA);
                     break;
                 case "FRANCE":
-                    abk.a(ot.FRANCE);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.FRANCE);
                     break;
                 default:
-                    abk.a(ot.KUWAIT);
+                    PrayerSchedule.setCalculationMethod(CalculationMethod.KUWAIT);
                     break;
             }
 
