@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import com.quran.labs.androidquran.QuranImportActivity;
 import com.quran.labs.androidquran.dao.BookmarkData;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Dialog button handler that imports the given bookmark data through the activity's presenter.
  */
@@ -18,12 +21,10 @@ public final class BookmarkImportClickListener implements DialogInterface.OnClic
     QuranImportActivity quranActivity = activity;
     BookmarkData bookmarkData = bookmark;
     QuranImportPresenter presenter = quranActivity.presenter;
-    asz source = asz.a(BookmarkImportCallable.create(presenter.bookmarkModel, bookmarkData)).b(ayq.b());
-    aum.a(16, "capacityHint");
-    avx.a cacheState = new avx.a<>(source);
+    Observable<Integer> source = Observable.fromCallable(BookmarkImportCallable.create(presenter.bookmarkModel, bookmarkData)).subscribeOn(Schedulers.io());
     // importObservable is replaced on each click, so a repeated click builds a new pipeline before
     // subscribeToImport() runs.
-    presenter.importObservable = ayp.a(new avx(source, cacheState));
+    presenter.importObservable = source.cache();
     presenter.subscribeToImport();
 
   }

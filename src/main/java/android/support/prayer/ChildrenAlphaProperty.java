@@ -3,6 +3,8 @@ package android.support.prayer;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import com.brisavan.qnetramadan.R;
+
 /** Property for setting the alpha property on all children of a ViewGroup to emulate parent alpha behavior. */
 public final class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
@@ -21,13 +23,13 @@ public final class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
   public Float get(ViewGroup viewGroup) {
     // The last value set is kept in a view tag. If none was set, children count as fully opaque
     // (1).
-    Float alpha = (Float) viewGroup.getTag(y.f.mtrl_internal_children_alpha_tag);
+    Float alpha = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
     return alpha != null ? alpha : 1f;
   }
 
   @Override
   public void set(ViewGroup viewGroup, Float alphaValue) {
-    viewGroup.setTag(y.f.mtrl_internal_children_alpha_tag, Float.valueOf(alphaValue));
+    viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(alphaValue));
     int childCount = viewGroup.getChildCount();
     // Only current direct children change. Children added later keep their own alpha.
     for (int i = 0; i < childCount; i++) {

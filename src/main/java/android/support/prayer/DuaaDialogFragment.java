@@ -26,6 +26,9 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.brisavan.qnetramadan.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,7 +124,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                     if (PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     }
                     if (granted) shareScreenshot();
 
@@ -141,7 +144,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                 return true;
             }
         });
-        toolbar.inflateMenu();
+        toolbar.inflateMenu(R.menu.duaa_menu);
 
         // duaa categories spinner
         MenuItem categoryItem = toolbar.getMenu().findItem(R.id.duaa_category);
@@ -182,20 +185,10 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
         final InputStream backgroundStream = getResources().openRawResource(currentBackground);
         try {
             playMusic(currentMusic);
-            ImageRequestManager requestManager = ImageLoader.with(this);
             byte[] data = StreamUtils.toByteArray(backgroundStream);
-            Class<byte[]> modelClass = byte[].class;
-            ModelDataLoader streamModelLoader = ImageLoader.buildStreamModelLoader(modelClass, requestManager.context);
-            ModelDataLoader bytebufModelLoader = ImageLoader.buildFileDescriptorModelLoader(modelClass, requestManager.context);
-            // A byte-array model needs at least one registered loader; without one, the image
-            // request cannot be built.
-            if (streamModelLoader == null && bytebufModelLoader == null) {
-                throw new IllegalArgumentException("Unknown type " + modelClass + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-            }
-            ImageRequestBuilder dbuilder = new ImageRequestBuilder(modelClass, streamModelLoader, bytebufModelLoader, requestManager.context, requestManager.imageLoader, requestManager.requestTracker, requestManager.lifecycle, requestManager.optionsApplier);
             // A random signature gives every load a new cache key, and disk caching is off, so the
             // image is decoded fresh each time the view is created.
-            dbuilder.signature(new TextSignature(UUID.randomUUID().toString())).diskCacheStrategy(DiskCacheMode.NONE).crossFade().load(data).into(backgroundImage);
+            Glide.with(this).load(data).signature(new StringSignature(UUID.randomUUID().toString())).diskCacheStrategy(DiskCacheStrategy.NONE).crossFade().into(backgroundImage);
         } catch (Throwable ten) {
             ten.printStackTrace();
         }
@@ -262,7 +255,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
         currentBackground = backgroundImages[i];
         stopMusic();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ImageLoader.clear(backgroundImage);
+        Glide.clear(backgroundImage);
         // Errors from the base teardown are logged and swallowed, so calling this twice (close,
         // then pause) does not crash.
         try { super.onDestroyView(); } catch (Throwable ten) { ten.printStackTrace(); }
@@ -387,7 +380,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // Only the first result is checked, which is the write permission, the first one

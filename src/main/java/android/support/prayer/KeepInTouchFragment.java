@@ -49,7 +49,7 @@ public final class KeepInTouchFragment extends eh
         items.add(new KeepInTouchAdapter.KeepInTouchItem(5, o().getString(R.string.contact_us), "contact@app.example",
                 R.drawable.contact));
         items.add(new KeepInTouchAdapter.KeepInTouchItem(6, o().getString(R.string.tahajjud), "",
-                R.drawable.icon));
+                R.drawable.ic_web_page));
 
         // The layout is inflated straight into the container with no attachToRoot argument, so it
         // is attached to the container.

@@ -1,0 +1,16 @@
+package android.support.prayer;
+
+import android.support.design.widget.BottomNavigationView;
+
+/**
+ * Bottom navigation helper.
+ */
+public final class ace {
+
+    /**
+     * Turns the view's shifting off, so every item shows its label and not only the checked one.
+     */
+    public static void a(BottomNavigationView view) {
+        view.setShiftingMode(false);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the embedded Quran reader's pager module, which is not part of this build.
+// AppComponent and PagerComponent only name this type.
+package android.support.prayer;
+
+public class PagerModule {
+}
