@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,7 +53,7 @@ public class DuaaDialogFragmentTest {
                     new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppState.startMain();
         activity.findViewById(R.id.action_item5).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag(DuaaDialogFragment.TAG) != null, 2000);
         dialog = (DuaaDialogFragment) activity.getFragmentManager().findFragmentByTag(DuaaDialogFragment.TAG);

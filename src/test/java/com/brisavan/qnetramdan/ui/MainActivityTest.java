@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.prayer.AppState;
 import android.support.prayer.DuaaDialogFragment;
 import android.support.prayer.ImsakiyahFragment;
 import android.support.prayer.PrayerTimesFragment;
@@ -30,6 +31,7 @@ public class MainActivityTest {
 
     @Test
     public void splashStartsMainActivityAfterItsDelayShowingPrayerTimes() {
+        AppState.reset();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity shadowSplash = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
@@ -47,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwapTheFrameOpenTheReaderAndShowTheDuaaDialog() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppState.startMain();
 
         select(main, R.id.action_item2);
         assertTrue(frame(main) instanceof QiblaFragment);
