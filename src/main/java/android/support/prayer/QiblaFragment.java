@@ -109,11 +109,11 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
             degreesText.setVisibility(View.VISIBLE);
             try {
                 qiblaDegree = (float) QiblaCalculator.calculateQiblaDirection(gps.getLatitude(), gps.getLongitude());
-                // A zero-duration animation with fillAfter places the arrow at -qiblaDegree at
+                // A zero-duration animation with fillAfter places the arrow at qiblaDegree at
                 // once, before any sensor event arrives.
                 RotateAnimation ra = new RotateAnimation(
                         0f,
-                        -qiblaDegree,
+                        qiblaDegree,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF,
                         0.5f);
