@@ -132,7 +132,8 @@ public final class PrayerSchedule {
         cal.add(Calendar.MINUTE, -10);
         Date sTime = cal.getTime();
         Date eTime = entries.get(4).time;
-        long diff = eTime.getTime() - sTime.getTime();
+        // Whole minutes, as shown: the library's times carry stray milliseconds.
+        long diff = (eTime.getTime() / 60000 - sTime.getTime() / 60000) * 60000;
         // The first value holds whole hours and the second the remaining minutes. For example,
         // 4:20 to 18:35 gives "14:15".
         long diffMins = diff / (60 * 60 * 1000);
