@@ -1,6 +1,7 @@
 package com.brisavan.qnetramdan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class MainActivityTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity shadowSplash = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
-        assertEquals(null, shadowSplash.getNextStartedActivity());
+        assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowSplash.getNextStartedActivity();
@@ -44,7 +45,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(frame(main) instanceof PrayerTimesFragment);
-        assertTrue(!main.getActionBar().isShowing());
+        assertFalse(main.getActionBar().isShowing());
     }
 
     @Test
