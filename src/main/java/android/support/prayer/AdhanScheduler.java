@@ -58,7 +58,7 @@ public final class AdhanScheduler
         int id = 1;
         // Ids restart at 1 on every call. Each enabled future prayer takes the next id, so a rerun
         // reuses the same request codes and FLAG_UPDATE_CURRENT replaces those alarms rather than
-        // adding new ones. Alarms with ids above the new count are left in place.
+        // adding new ones. Alarms with ids above the new count are cancelled below.
         for (PrayerTimes day : schedule.getTenDayTimes(now))
         {
             // Only prayers still in the future are scheduled. Index 1 of adhanNotifications is
@@ -79,6 +79,12 @@ public final class AdhanScheduler
             if (day.isha.compareTo(now) > 0 && settings.adhanNotifications[ 5 ])
                 scheduleAlarm(new PrayerEvent(Prayer.ISHA, day.isha), id++);
         }
+
+        // An earlier call may have set more alarms (at most five a day for ten days), for prayers
+        // whose adhan is now disabled. Those ids are cancelled so that they do not fire.
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (; id <= 10 * 5; id++)
+            alarmManager.cancel(PendingIntent.getBroadcast(context, id, new Intent(context, AdhanNotificationPublisher.class), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**

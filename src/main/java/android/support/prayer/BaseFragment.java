@@ -55,7 +55,7 @@ public class BaseFragment extends SensorOrientationFragment {
     }
 
     @Override
-    public final void D() {
+    public void D() {
         super.D();
         // Always hides the bar but keeps the stored flags, so B() can show it again.
         applyActionBar(title, false, showHomeAsUp);

@@ -98,8 +98,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                 int i = item.getItemId();
                 // close menu item
                 if (i == R.id.action_close) {
-                    // Closing goes through the same teardown as onPause: it stops the music,
-                    // clears the keep-screen-on flag and clears the image.
+                    // Closing goes through the same teardown as onPause: it stops the music and the
+                    // slideshow, clears the keep-screen-on flag and clears the image.
                     onDestroyView();
 
                 // play button menu item
@@ -186,6 +186,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
         try {
             playMusic(currentMusic);
             byte[] data = StreamUtils.toByteArray(backgroundStream);
+            backgroundStream.close();
             // A random signature gives every load a new cache key, and disk caching is off, so the
             // image is decoded fresh each time the view is created.
             Glide.with(this).load(data).signature(new StringSignature(UUID.randomUUID().toString())).diskCacheStrategy(DiskCacheStrategy.NONE).crossFade().into(backgroundImage);
@@ -232,7 +233,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen tears the dialog down fully, including music and the screen-on flag.
+        // Leaving the screen tears the dialog down fully, including music, slideshow and the
+        // screen-on flag.
         onDestroyView();
     }
 
@@ -254,6 +256,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
         currentMusic = musicTracks[i];
         currentBackground = backgroundImages[i];
         stopMusic();
+        // The slideshow stops with the view; onResume starts a new one while a dialog is shown.
+        if (slideshowTimer != null) slideshowTimer.cancel();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Glide.clear(backgroundImage);
         // Errors from the base teardown are logged and swallowed, so calling this twice (close,
@@ -263,8 +267,9 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
 
     /**
      * Runs on the Timer thread once a second. It posts the page change to the UI thread and waits
-     * on the semaphore until that change is done. Then it sleeps for the current duaa's duration.
-     * Timer runs tasks on one thread, so the next tick waits until this sleep ends.
+     * on the semaphore until that change is done; with no activity, nothing is posted and it does
+     * not wait. Then it sleeps for the current duaa's duration. Timer runs tasks on one thread, so
+     * the next tick waits until this sleep ends.
      */
     final class SlideshowTimerTask extends TimerTask {
         public void run() {
@@ -281,6 +286,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                         semaphore.release();
                     }
                 });
+            } else {
+                semaphore.release();
             }
             try {
                 semaphore.acquire();
@@ -297,8 +304,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
 
     public void startSlideshow() {
         slideshowTimer = new Timer();
-        // Starts at once and ticks every 1000 ms. Each call makes a new Timer, so cancel the old
-        // one before calling this again.
+        // Starts at once and ticks every 1000 ms. Each call makes a new Timer, so the old one must
+        // be cancelled before calling this again, as the play toggle and onDestroyView do.
         slideshowTimer.scheduleAtFixedRate(new SlideshowTimerTask(), 0, 1000);
     }
 
@@ -405,11 +412,11 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
         Log.i(TAG, rFile.getAbsolutePath());
         try {
             if (!rFile.exists()) rFile.getParentFile().mkdirs();
-            final FileOutputStream savOut = new FileOutputStream(rFile);
-            // PNG is lossless, so the quality value 85 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 85, savOut);
-            savOut.flush();
-            savOut.close();
+            try (FileOutputStream savOut = new FileOutputStream(rFile)) {
+                // PNG is lossless, so the quality value 85 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 85, savOut);
+                savOut.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

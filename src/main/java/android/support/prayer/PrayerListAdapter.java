@@ -147,33 +147,33 @@ public final class PrayerListAdapter extends BaseAdapter
             @Override
             public final void onClick(final View view)
             {
-                final Bitmap soundOnImage = BitmapFactory.decodeStream(context.getResources().openRawResource(R.mipmap.alarm_on));
-                final Bitmap soundOffImage = BitmapFactory.decodeStream(context.getResources().openRawResource(R.mipmap.alarm_off));
+                final Bitmap soundOnImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.alarm_on);
+                final Bitmap soundOffImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.alarm_off);
 
                 if (position != 1)
                 {
                     /* Swap around the alarm button image and store the state for the prayer setting. */
                     Drawable.ConstantState currState = ((ImageView) view).getDrawable().getConstantState();
                     // The icon's current state is found by comparing ConstantState with the on and
-                    // off drawables. If neither matches, the image is left as it is, but the
-                    // setting still toggles.
+                    // off drawables, and the icon is swapped to the other one on the UI thread. If
+                    // neither matches, the image is left as it is, but the setting still toggles.
                     if (currState.equals(view.getResources().getDrawable(R.mipmap.alarm_on).getConstantState()))
                     {
-                        new Thread(new Runnable() {
-                            public void run()
-                            {
-                                ((ImageView)view).setImageBitmap(soundOnImage);
-                            }
-                        }).start();
-                    }
-                    else if (currState.equals(view.getResources().getDrawable(R.mipmap.alarm_off).getConstantState()))
-                    {
-                        new Thread(new Runnable() {
+                        view.post(new Runnable() {
                             public void run()
                             {
                                 ((ImageView)view).setImageBitmap(soundOffImage);
                             }
-                        }).start();
+                        });
+                    }
+                    else if (currState.equals(view.getResources().getDrawable(R.mipmap.alarm_off).getConstantState()))
+                    {
+                        view.post(new Runnable() {
+                            public void run()
+                            {
+                                ((ImageView)view).setImageBitmap(soundOnImage);
+                            }
+                        });
                     }
                     // This is the same array held by settings, so flipping it changes the settings
                     // in place before save persists it.

@@ -38,6 +38,11 @@ public final class PrayerTimesFragment extends BaseFragment
      */
     private Handler handler = new RefreshHandler(this);
 
+    /**
+     * The thread started in i(). Its loop runs while it is this thread; D() clears it.
+     */
+    private volatile Thread refreshThread;
+
     private PrayerListAdapter adapter;
 
     private TextView dayOfMonthView, dayOfWeekView, monthView, yearView,
@@ -194,8 +199,8 @@ public final class PrayerTimesFragment extends BaseFragment
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // The runnable is posted to the UI thread, so the network check and the geocoder lookup
-        // both run on the main thread.
+        // The runnable runs on the UI thread: the network check, the GPS tracker and its settings
+        // alert. The geocoder lookup, which blocks on the network, runs on a thread of its own.
         getActivity().runOnUiThread(new Runnable()
         {
             /**
@@ -216,37 +221,53 @@ public final class PrayerTimesFragment extends BaseFragment
                     GPSTracker gps = new GPSTracker(getActivity());
                     if (gps.canGetLocation)
                     {
-                        try
+                        new Thread(new Runnable()
                         {
-                            double latitude = gps.getLatitude();
-                            double longitude = gps.getLongitude();
-
-                            boolean isCountryAvail;
-
-                            Geocoder geocoder = new Geocoder(getActivity(), new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase()));
-                            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                            // If the geocoder returns an empty list, get(0) throws and the catch
-                            // below swallows it. The location is accepted only when both the
-                            // country and the locality are known.
-                            isCountryAvail = addresses.get(0).getCountryName() != null
-                                    && addresses.get(0).getLocality() != null;
-
-                            if (isCountryAvail)
+                            @Override
+                            public void run()
                             {
-                                // The new coordinates drive the on-screen calculator immediately.
-                                // Alarms use the stored settings, which SaveLocationTask updates.
-                                calculator = new PrayerSchedule(latitude, longitude);
-                                String country = addresses.get(0).getCountryName();
-                                String city = addresses.get(0).getLocality();
+                                try
+                                {
+                                    double latitude = gps.getLatitude();
+                                    double longitude = gps.getLongitude();
 
-                                SaveLocationTask saveLocationTask = new SaveLocationTask(getActivity(), cityView, countryView);
-                                saveLocationTask.execute(new String[]{Double.toString(latitude), Double.toString(longitude), city, country});
+                                    boolean isCountryAvail;
+
+                                    Geocoder geocoder = new Geocoder(getActivity(), new Locale(AppSettings.getInstance(getActivity()).language.toLowerCase()));
+                                    List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                                    // If the geocoder returns an empty list, get(0) throws and the
+                                    // catch below swallows it. The location is accepted only when
+                                    // both the country and the locality are known.
+                                    isCountryAvail = addresses.get(0).getCountryName() != null
+                                            && addresses.get(0).getLocality() != null;
+
+                                    if (isCountryAvail)
+                                    {
+                                        // The new coordinates drive the on-screen calculator from
+                                        // the next refresh. refresh reads it on the UI thread, so it
+                                        // is replaced there. Alarms use the stored settings, which
+                                        // SaveLocationTask updates.
+                                        getActivity().runOnUiThread(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                calculator = new PrayerSchedule(latitude, longitude);
+                                            }
+                                        });
+                                        String country = addresses.get(0).getCountryName();
+                                        String city = addresses.get(0).getLocality();
+
+                                        SaveLocationTask saveLocationTask = new SaveLocationTask(getActivity(), cityView, countryView);
+                                        saveLocationTask.execute(new String[]{Double.toString(latitude), Double.toString(longitude), city, country});
+                                    }
+                                }
+                                catch (Throwable ex)
+                                {
+                                    ex.printStackTrace();
+                                }
                             }
-                        }
-                        catch (Throwable ex)
-                        {
-                            ex.printStackTrace();
-                        }
+                        }).start();
                     }
                     else if (!gpsPromptShown)
                     {
@@ -269,12 +290,12 @@ public final class PrayerTimesFragment extends BaseFragment
     public final void i()
     {
         super.i();
-        // The loop never ends and nothing ever stops this thread. Each call to i() starts another
-        // one, and each adds a refresh per second.
+        // Each call to i() starts another thread, and D() ends it when the fragment stops, so one
+        // refresh per second runs while the fragment is started.
         Thread thread = new Thread(new Runnable()
         {
             public final void run() {
-                while (true)
+                while (refreshThread == Thread.currentThread())
                 {
                     try
                     {
@@ -291,7 +312,20 @@ public final class PrayerTimesFragment extends BaseFragment
                 }
             }
         });
+        refreshThread = thread;
         thread.start();
+    }
+
+    /**
+     * Ends the refresh thread started in i()
+     */
+    @Override
+    public final void D()
+    {
+        super.D();
+        Thread thread = refreshThread;
+        refreshThread = null;
+        thread.interrupt();
     }
 
     /**
@@ -308,10 +342,12 @@ public final class PrayerTimesFragment extends BaseFragment
 
         updateDates();
 
-        // The countdown text is written only when a next prayer exists. Otherwise the previous
-        // text stays and gets the suffix added again.
+        // The countdown text is written when a next prayer exists. Otherwise it is cleared, so no
+        // suffix is added below.
         if (calculator.dayTimes.timeForPrayer(calculator.nextPrayer) != null)
             timeTillView.setText(DateFormats.toWesternDigits(calculator.countdown));
+        else
+            timeTillView.setText("");
 
         StringBuilder message = new StringBuilder();
         Formatter formatter = new Formatter(message);

@@ -2,6 +2,7 @@ package android.support.prayer;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.brisavan.qnetramadan.R;
 import com.brisavan.qnetramdan.utils.GPSTracker;
+
+import java.util.Date;
 
 /**
  * Compass screen. The compass image turns by the device heading, the arrow by the heading plus the
@@ -42,6 +45,11 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
      */
     float currentDegree = 0f;
     float qiblaDegree = 0f;
+    /**
+     * Angle from true north to magnetic north at the location (east positive). The sensors give a
+     * magnetic heading, and the qibla bearing is from true north.
+     */
+    float declination = 0f;
     /**
      * Set after one vibration and cleared only once misalignment exceeds 12°. Between 2° and 12°
      * it neither vibrates nor re-arms.
@@ -101,14 +109,15 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
         // These registrations are undone by unregisterListener in C().
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
-        // Location is read on each call. qiblaDegree changes only when a location is available;
-        // otherwise it keeps its previous value, which starts at 0.
+        // Location is read on each call. qiblaDegree and declination change only when a location
+        // is available; otherwise they keep their previous values, which start at 0.
         GPSTracker gps = new GPSTracker(getActivity());
         if (gps.canGetLocation) {
             arrowImage.setVisibility(View.VISIBLE);
             degreesText.setVisibility(View.VISIBLE);
             try {
                 qiblaDegree = (float) QiblaCalculator.calculateQiblaDirection(gps.getLatitude(), gps.getLongitude());
+                declination = new GeomagneticField((float) gps.getLatitude(), (float) gps.getLongitude(), 0f, new Date().getTime()).getDeclination();
                 // A zero-duration animation with fillAfter places the arrow at qiblaDegree at
                 // once, before any sensor event arrives.
                 RotateAnimation ra = new RotateAnimation(
@@ -164,8 +173,8 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
                 // Azimuth is in radians, -π to π, with 0 at magnetic north.
                 azimuth = orietentation[0]; // orientation contains: azimuth, pitch and roll
                 degreesText.setText(qiblaDegree + " °");
-                // Whole degrees. An azimuth of 1.0 rad gives 57.
-                degrees = Math.round(Math.toDegrees(azimuth));
+                // Whole degrees from true north. An azimuth of 1.0 rad with no declination gives 57.
+                degrees = Math.round(Math.toDegrees(azimuth) + declination);
                 RotateAnimation arrowAnimation = new RotateAnimation(
                         currentDegree,
                         -degrees,

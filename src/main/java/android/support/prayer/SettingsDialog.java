@@ -1,5 +1,7 @@
 package android.support.prayer;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.InflateException;
@@ -15,8 +17,8 @@ import com.brisavan.qnetramadan.R;
 public final class SettingsDialog extends BaseDialogFragment {
 
     public static String TAG = "SettingsDialog";
-    private static Toolbar toolbar;
-    private static View settingsView;
+    private Toolbar toolbar;
+    private View settingsView;
 
     @Override
     public void a(Bundle savedInstanceState) {
@@ -29,8 +31,7 @@ public final class SettingsDialog extends BaseDialogFragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view lives in a static field shared across instances, so it is detached from its
-        // previous parent before being replaced.
+        // A view inflated before is detached from its previous parent before being replaced.
         if (settingsView != null) {
             ViewGroup parent = (ViewGroup) settingsView.getParent();
             if (parent != null)
@@ -56,6 +57,19 @@ public final class SettingsDialog extends BaseDialogFragment {
         });
 
         return settingsView;
+    }
+
+    /**
+     * The layout's fragment is added to the activity's fragment manager. It is removed with this
+     * view, so that the next opening can inflate the layout again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FragmentManager fragments = getActivity().getFragmentManager();
+        Fragment settings = fragments.findFragmentById(R.id.settings_fragment);
+        if (settings != null)
+            fragments.beginTransaction().remove(settings).commitAllowingStateLoss();
     }
 
 

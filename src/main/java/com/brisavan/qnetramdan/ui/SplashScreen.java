@@ -15,6 +15,8 @@ public class SplashScreen extends Activity {
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 1850;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,8 +29,8 @@ public class SplashScreen extends Activity {
         tv2.setTypeface(myCustomFont);
 
         // The Handler posts to the main thread. After 1850 ms, MainActivity starts and this screen
-        // closes.
-        new Handler().postDelayed(new Runnable() {
+        // closes, unless it was closed before (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -44,5 +46,12 @@ public class SplashScreen extends Activity {
                 }
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen with back cancels the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

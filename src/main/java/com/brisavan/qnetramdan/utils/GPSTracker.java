@@ -58,9 +58,6 @@ public class GPSTracker extends Service implements LocationListener {
                 Log.d("CHECK", "Inside IF");
             } else {
                 Log.d("CHECK", "Inside ELSE");
-                // This is set as soon as a provider is enabled, even if no permission is granted
-                // or no fix exists.
-                this.canGetLocation = true;
                 Log.d("permission:", "" + fj.a(this.context, "android.permission.ACCESS_COARSE_LOCATION"));
                 Log.d("PERMISSION_GRANTED:", PackageManager.PERMISSION_GRANTED + "");
 
@@ -69,7 +66,8 @@ public class GPSTracker extends Service implements LocationListener {
                     if (isNetworkEnabled) {
                         Log.d("CHECK", "Inside isNetworkEnabled");
                         // Updates are requested every 60000 ms or 10 m, but onLocationChanged is
-                        // empty. The values come only from getLastKnownLocation.
+                        // empty. The values come only from getLastKnownLocation, and the requests
+                        // are removed again once it is read.
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
                         Log.d("Network" , "Network Enabled");
                         if (locationManager != null) {
@@ -95,20 +93,25 @@ public class GPSTracker extends Service implements LocationListener {
                             }
                         }
                     }
+                    locationManager.removeUpdates(this);
                 }
                 else {
 
                     // context must be an Activity here, or the cast throws into the catch below.
-                    // When ed.a is true for both permissions, nothing is requested. Otherwise only
-                    // fine location is requested, with code 1.
+                    // Fine location is requested with code 1, also when the user has denied it
+                    // before and ed.a is true for both permissions.
                     if (ed.a((Activity) context, Manifest.permission.ACCESS_COARSE_LOCATION) && ed.a((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION)){
-
+                        ed.a((Activity) context,
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
                     } else {
 
                         ed.a((Activity) context,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
                     }
                 }
+                // A location can be had only when a fix was read, not merely because a provider is
+                // enabled: without permission or a fix, the coordinates would be bogus.
+                this.canGetLocation = location != null;
                 Log.d("CHECK", "lat : " + latitude + ",lon : " + longitude);
             }
 

@@ -180,7 +180,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             try {
                 // The "adhan" value is a raw resource name. An unknown name gives id 0, so the
                 // preview fails inside the try and nothing plays. Each change stores a new player
-                // in settings.mediaPlayer.
+                // in settings.mediaPlayer; stopAdhan above has released the previous one.
                 int soundId = settings.context.getResources().getIdentifier(sound, "raw", settings.context.getPackageName());
                 settings.mediaPlayer = MediaPlayer.create(settings.context, soundId);
                 settings.mediaPlayer.start();
