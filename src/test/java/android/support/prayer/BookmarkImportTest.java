@@ -57,7 +57,7 @@ public class BookmarkImportTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, (int) activity.presenter.importObservable.blockingFirst());
-        idle();
+        AppState.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
 
         List<BookmarkData.Bookmark> kept = activity.presenter.bookmarkModel.getBookmarks();
         assertEquals(2, kept.size());

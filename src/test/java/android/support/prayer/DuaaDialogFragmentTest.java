@@ -119,6 +119,20 @@ public class DuaaDialogFragmentTest {
     }
 
     @Test
+    public void closeStopsTheSlideshowAndATickWithoutActivityDoesNotWait() throws Exception {
+        waitFor(() -> !ShadowLog.getLogsForTag(DuaaDialogFragment.TAG).isEmpty(), 3000);
+        toolbar.getMenu().performIdentifierAction(R.id.action_close, 0);
+        Thread.sleep(DuaaPagerAdapter.getDurationSeconds(0) * 1000L + 1500);
+        waitFor(() -> true, 0);
+        assertEquals(0, pager.getCurrentItem());
+
+        Thread tick = new Thread(new DuaaDialogFragment().new SlideshowTimerTask());
+        tick.start();
+        waitFor(() -> tick.getState() == Thread.State.TIMED_WAITING, 2000);
+        tick.interrupt();
+    }
+
+    @Test
     public void muteToggleStopsAndRestartsMusic() throws Exception {
         MenuItem mute = toolbar.getMenu().findItem(R.id.action_mute);
         MediaPlayer first = players.get(0);

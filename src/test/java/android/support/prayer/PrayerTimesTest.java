@@ -23,6 +23,7 @@ import com.brisavan.qnetramdan.ui.MainActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -86,11 +87,35 @@ public class PrayerTimesTest {
         assertTrue(text(root, R.id.timeTillNextPrayer).matches("\\d\\d:\\d\\d  till Dhuhr"));
         assertEquals("Testville", text(root, R.id.city));
         ((TextView) root.findViewById(R.id.city)).setText("");
-        for (int i = 0; i < 50 && text(root, R.id.city).isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Testville", text(root, R.id.city));
+        AppState.await(() -> "Testville".equals(text(root, R.id.city)));
+    }
+
+    @Test
+    public void tickStopsWithTheScreenAndStartsAgainWithIt() throws Exception {
+        AppState.reset();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView city = screen.get().findViewById(R.id.city);
+        screen.pause().stop();
+        city.setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", city.getText().toString());
+
+        screen.start().resume();
+        city.setText("");
+        AppState.await(() -> "Testville".equals(city.getText().toString()));
+    }
+
+    @Test
+    public void afterIshaTheCountdownIsCleared() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+        prefs.edit().putString("longitude", "165").commit();
+        MainActivity main = start();
+        TextView countdown = main.findViewById(R.id.timeTillNextPrayer);
+        assertEquals("", countdown.getText().toString());
+        countdown.setText("00:01  till Isha");
+        ((PrayerTimesFragment) main.getFragmentManager().findFragmentById(R.id.frame_layout)).refresh();
+        assertEquals("", countdown.getText().toString());
     }
 
     @Test
@@ -107,7 +132,9 @@ public class PrayerTimesTest {
         FixedGeocoder.place.setCountryName("Qatar");
 
         View root = start().findViewById(R.id.frame_layout);
-        assertEquals("Doha Qatar", text(root, R.id.city) + " " + text(root, R.id.country));
+        AppState.await(() -> "Doha Qatar".equals(text(root, R.id.city) + " " + text(root, R.id.country)));
+        assertNotSame(Looper.getMainLooper().getThread(), FixedGeocoder.thread);
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
         assertEquals("Doha Qatar", prefs.getString("city", "") + " " + prefs.getString("country", ""));
         long last = alarms().stream().mapToLong(ScheduledAlarm::getTriggerAtMs).max().getAsLong();
         assertEquals(day(25.29f, lon + 1, 9).isha.getTime() / 1000, last / 1000);
@@ -133,6 +160,9 @@ public class PrayerTimesTest {
         flush();
         assertTrue(prefs.getBoolean("adhanNotifications3", false));
         assertEquals(49, alarms().size());
+        list.getChildAt(3).findViewById(R.id.soundImage).performClick();
+        flush();
+        assertEquals(39, alarms().size());
     }
 
     @Test
@@ -240,9 +270,11 @@ public class PrayerTimesTest {
     @Implements(Geocoder.class)
     public static class FixedGeocoder {
         static final Address place = new Address(Locale.ENGLISH);
+        static Thread thread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            thread = Thread.currentThread();
             return Collections.singletonList(place);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -84,9 +85,9 @@ public class QiblaImsakiyahTest {
         return main.findViewById(R.id.frame_layout);
     }
 
-    /** Lays the phone flat with its top at the given heading from north. */
+    /** Lays the phone flat with its top at the given heading from true north; the field it reads points to magnetic north. */
     private void heading(int degrees) {
-        double h = Math.toRadians(degrees);
+        double h = Math.toRadians(degrees - new GeomagneticField(LAT, LON, 0, System.currentTimeMillis()).getDeclination());
         send(acc, 0, 0, 9.81f);
         send(mag, (float) (-30 * Math.sin(h)), (float) (30 * Math.cos(h)), -40);
     }
@@ -118,6 +119,17 @@ public class QiblaImsakiyahTest {
         assertEquals(View.GONE, root.findViewById(R.id.imgArrowCompass).getVisibility());
         assertEquals(main.getString(R.string.gps_settings),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void qiblaTabWithLocationDeniedOnceHidesTheArrowAndAsksForItAgain() {
+        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        for (String p : location)
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        View root = open(R.id.action_item2, true);
+        assertEquals(View.GONE, root.findViewById(R.id.imgArrowCompass).getVisibility());
+        assertEquals(location[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

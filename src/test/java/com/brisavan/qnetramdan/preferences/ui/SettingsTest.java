@@ -41,7 +41,6 @@ import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** The settings dialog opened from the prayer-times tab, and what its preferences drive. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +55,10 @@ public class SettingsTest {
     public void openFromTab() {
         main = AppState.startMain();
         tab = (PrayerTimesFragment) main.getFragmentManager().findFragmentById(R.id.frame_layout);
+        openSettings();
+    }
+
+    private void openSettings() {
         tab.getView().findViewById(R.id.settings_btn).performClick();
         idle();
         dialog = (SettingsDialog) tab.getChildFragmentManager().findFragmentByTag(SettingsDialog.TAG);
@@ -78,14 +81,6 @@ public class SettingsTest {
         idle();
     }
 
-    /** Idles until the condition holds; the tab refreshes on a one-second tick from its own thread. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
     private View row(int position) {
         return ((ListView) tab.getView().findViewById(R.id.prayerTimesList)).getChildAt(position);
     }
@@ -95,7 +90,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsButtonOpensFullScreenDialogWhoseMethodMovesListedTimesAndBackArrowCloses() throws Exception {
+    public void settingsButtonOpensFullScreenDialogWhoseMethodMovesListedTimesAndBackArrowClosesForANewOpening() throws Exception {
+        View first = dialog.getView();
         WindowManager.LayoutParams window = dialog.getDialog().getWindow().getAttributes();
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window.height);
@@ -106,13 +102,18 @@ public class SettingsTest {
 
         String fajr = text(row(0), R.id.prayerTime);
         change("method", "NORTH_AMERICA");
-        await(() -> !fajr.equals(text(row(0), R.id.prayerTime)));
+        AppState.await(() -> !fajr.equals(text(row(0), R.id.prayerTime)));
 
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         idle();
         assertNull(dialog.getDialog());
         assertNull(tab.getChildFragmentManager().findFragmentByTag(SettingsDialog.TAG));
+
+        openSettings();
+        assertTrue(dialog.getDialog().isShowing());
+        assertNotSame(first, dialog.getView());
+        assertNotNull(screen.findPreference("method"));
     }
 
     @Test
@@ -142,18 +143,18 @@ public class SettingsTest {
         assertTrue(players.get(0).isPlaying());
         assertTrue(AdhanScheduler.buildAdhanNotification("", null, main).sound.toString().endsWith("/" + R.raw.adhan2));
         change("adhan", "adhan1");
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertTrue(players.get(1).isPlaying());
 
         change("hijriAjustmentDays", "-2");
         View top = tab.getView();
-        await(() -> {
+        AppState.await(() -> {
             LocalDate shown = LocalDate.parse(text(top, R.id.dayOfMonth) + " " + text(top, R.id.month) + " " + text(top, R.id.year),
                     DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH));
             return text(top, R.id.hijriDayOfMonth).equals(HijrahDate.from(shown.minusDays(2)).get(ChronoField.DAY_OF_MONTH) + "");
         });
 
         change("adhanNotifications0", false);
-        await(() -> shadowOf(((ImageView) row(0).findViewById(R.id.soundImage)).getDrawable()).getCreatedFromResId() == R.mipmap.alarm_off);
+        AppState.await(() -> shadowOf(((ImageView) row(0).findViewById(R.id.soundImage)).getDrawable()).getCreatedFromResId() == R.mipmap.alarm_off);
     }
 }
