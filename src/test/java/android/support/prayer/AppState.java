@@ -15,7 +15,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Test helper. The app keeps process-wide state in statics (the settings object, the date
  * formatter, the calculation method, the GPS prompt flag), which outlive one test in the JVM: this
- * clears it, as a new process would, starts the app's main screen and waits on its main looper.
+ * clears it, as a new process would, and starts the app's main screen; await idles its main
+ * looper until a condition holds.
  */
 public final class AppState {
 

@@ -96,6 +96,8 @@ public class PrayerTimesTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         TextView city = screen.get().findViewById(R.id.city);
         screen.pause().stop();
+        Thread.sleep(100); // a tick that was already on its way
+        shadowOf(Looper.getMainLooper()).idle();
         city.setText("");
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
