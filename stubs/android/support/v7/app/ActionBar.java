@@ -10,28 +10,23 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
         bar.show();
     }
 
-    /** hide */
-    public void d() {
+    public void hide() {
         bar.hide();
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setHomeAsUpIndicator */
-    public void a(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         bar.setHomeAsUpIndicator(indicator);
     }
 }

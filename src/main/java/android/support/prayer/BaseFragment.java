@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 /**
  * Adds per-fragment action bar settings. Subclasses call setActionBarConfig before
- * super.a(Context).
+ * super.onAttach(Context).
  */
 public class BaseFragment extends SensorOrientationFragment {
 
@@ -18,9 +18,9 @@ public class BaseFragment extends SensorOrientationFragment {
     private boolean showHomeAsUp;
 
     @Override
-    public final void b(boolean isVisibleToUser) {
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
         // super sets full-sensor first and this overrides it, so portrait is the final request.
-        super.b(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Activity activity = getActivity();
             if (activity != null) {
@@ -30,7 +30,7 @@ public class BaseFragment extends SensorOrientationFragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
 
@@ -44,31 +44,31 @@ public class BaseFragment extends SensorOrientationFragment {
                 return true;
 
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         applyActionBar(title, showActionBar, showHomeAsUp);
     }
 
     @Override
-    public void D() {
-        super.D();
-        // Always hides the bar but keeps the stored flags, so B() can show it again.
+    public void onStop() {
+        super.onStop();
+        // Always hides the bar but keeps the stored flags, so onResume() can show it again.
         applyActionBar(title, false, showHomeAsUp);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         applyActionBar(title, showActionBar, showHomeAsUp);
     }
 
     /**
-     * Only stores the values. They take effect on the next a(Context) or B().
+     * Only stores the values. They take effect on the next onAttach(Context) or onResume().
      */
     public final void setActionBarConfig(String t, boolean show, boolean up) {
         title = t;
@@ -87,9 +87,9 @@ public class BaseFragment extends SensorOrientationFragment {
             } catch (Throwable t) {
                 // fall back to the support action bar
                 try {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().c();
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().a(title);
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().a(showHomeAsUp);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeAsUp);
                 } catch (Throwable t1) {
 
                 }
@@ -99,7 +99,7 @@ public class BaseFragment extends SensorOrientationFragment {
                 ((AppCompatActivity) getActivity()).getActionBar().hide();
             } catch (Throwable t) {
                 try {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().d();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
                 } catch (Throwable t1) {
 
                 }

@@ -74,7 +74,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupDialog();
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         menuIconStates = new HashMap<>();
         menuIconStates.put(R.id.action_play, R.drawable.ic_play);
         menuIconStates.put(R.id.action_mute, R.drawable.ic_volume_off);
@@ -121,8 +121,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                     boolean granted = true;
                     // Both storage permissions must already be granted to share at once. Otherwise
                     // they are requested, and sharing continues in onRequestPermissionsResult.
-                    if (PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     }
@@ -148,7 +148,7 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
 
         // duaa categories spinner
         MenuItem categoryItem = toolbar.getMenu().findItem(R.id.duaa_category);
-        Spinner spinner = (Spinner) MenuItemHelper.getActionView(categoryItem);
+        Spinner spinner = (Spinner) categoryItem.getActionView();
 
         // load the duaa categories
         List<DuaaCategory> categories = DuaaCategoryLoader.loadCategories(getActivity());

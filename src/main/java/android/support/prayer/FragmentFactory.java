@@ -30,25 +30,25 @@ public final class FragmentFactory extends BaseFragment {
 
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void a(Context context) {
-        // Must run before super.a(context), because BaseFragment.a(Context) applies the stored
+    public void onAttach(Context context) {
+        // Must run before super.onAttach(context), which applies the stored
         // action bar config.
-        setActionBarConfig(o().getString(R.string.tahajjud), true, true);
-        super.a(context);
+        setActionBarConfig(getResources().getString(R.string.tahajjud), true, true);
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup c, Bundle b) {
-        return inflater.inflate(R.layout.tahajud_plan, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.tahajud_plan, container, false);
     }
 
     @Override
-    public void a(final View root) {
+    public void onViewCreated(final View root, Bundle savedInstanceState) {
         WebView webView = (WebView) root.findViewById(R.id.webview);
 
         webView.getSettings().setBuiltInZoomControls(true);
@@ -81,11 +81,11 @@ public final class FragmentFactory extends BaseFragment {
         }
 
         if (getActivity() instanceof AppCompatActivity) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // SRC_ATOP keeps the arrow's shape and paints it white.
-            Drawable drawable = o().getDrawable(R.drawable.ic_keyboard_arrow_left_black_24dp);
-            drawable.setColorFilter(o().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(drawable);
+            Drawable drawable = getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_black_24dp);
+            drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(drawable);
         }
 
     }

@@ -2,6 +2,9 @@ package android.support.prayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,12 +33,12 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
     List<KeepInTouchItem> items;
     /**
      * The fragment is used to get a context for the share actions, a fragment manager and its root
-     * view. It is also cast to eh to dismiss the dialog after each click.
+     * view. It also dismisses the dialog after each click.
      */
-    ei fragment;
+    DialogFragment fragment;
     Activity activity;
 
-    public KeepInTouchAdapter(Context context, List<KeepInTouchItem> items, ei fragment)
+    public KeepInTouchAdapter(Context context, List<KeepInTouchItem> items, DialogFragment fragment)
     {
         super(context, R.layout.keep_in_touch_item, items);
         this.context = context;
@@ -86,18 +89,18 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                 switch (items.get(position).type)
                 {
                     case 1:
-                        // The share actions receive fragment.n() as their context, while the
+                        // The share actions receive fragment.getContext() as their context, while the
                         // contact dialog below uses the stored activity.
-                        ShareActions.openFacebook(fragment.n(), items.get(position).subtitle);
+                        ShareActions.openFacebook(fragment.getContext(), items.get(position).subtitle);
                         break;
                     case 2:
-                        ShareActions.openTwitter(fragment.n(), items.get(position).subtitle);
+                        ShareActions.openTwitter(fragment.getContext(), items.get(position).subtitle);
                         break;
                     case 3:
-                        ShareActions.openInstagram(fragment.n(), items.get(position).subtitle);
+                        ShareActions.openInstagram(fragment.getContext(), items.get(position).subtitle);
                         break;
                     case 4:
-                        ShareActions.openYoutube(fragment.n(), items.get(position).subtitle);
+                        ShareActions.openYoutube(fragment.getContext(), items.get(position).subtitle);
                         break;
                     case 5:
                         AlertDialog alertDialog = new AlertDialog.Builder(activity)
@@ -133,21 +136,21 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                     case 6:
                         // Type 6 replaces the fragment's parent container with the web page fragment
                         // and commits.
-                        em fragmentManager = fragment.p();
-                        es fragmentTransction =
-                                fragmentManager.a();
+                        FragmentManager fragmentManager = fragment.getFragmentManager();
+                        FragmentTransaction fragmentTransaction =
+                                fragmentManager.beginTransaction();
 
                         // Get the parent layout so we can replace it in place
-                        ViewGroup parentLayout = (ViewGroup) fragment.A().getParent();
-                        fragmentTransction.b(parentLayout.getId(),
-                                FragmentFactory.newInstance()).a().c();
-                        fragmentTransction.a();
+                        ViewGroup parentLayout = (ViewGroup) fragment.getView().getParent();
+                        fragmentTransaction.replace(parentLayout.getId(),
+                                FragmentFactory.newInstance()).addToBackStack(null).commit();
+                        fragmentTransaction.addToBackStack(null);
                         break;
 
                 default:
                     break;
                 }
-                ((eh) fragment).d();
+                fragment.dismiss();
             }
         });
 

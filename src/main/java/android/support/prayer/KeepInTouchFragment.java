@@ -1,5 +1,6 @@
 package android.support.prayer;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.List;
  * This class is responsible for creating the "ways to keep in touch" dialog, It also determines which items can be
  * populated in our list.
  */
-public final class KeepInTouchFragment extends eh
+public final class KeepInTouchFragment extends DialogFragment
 {
     /**
      * The list is static and rebuilt on every view creation, so every instance shares the most
@@ -32,23 +33,23 @@ public final class KeepInTouchFragment extends eh
      * @return a view for the fragment UI
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // Type numbers 1 to 6 must stay in step with the switch in KeepInTouchAdapter. For types 1
         // to 4 the subtitle string is the handle that gets opened.
         items = new ArrayList<KeepInTouchAdapter.KeepInTouchItem>();
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(1, o().getString(R.string.media_facebook), "ExamplePage",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(1, getResources().getString(R.string.media_facebook), "ExamplePage",
                 R.drawable.facebook));
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(2, o().getString(R.string.media_twitter), "@example_account",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(2, getResources().getString(R.string.media_twitter), "@example_account",
                 R.drawable.twitter));
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(3, o().getString(R.string.media_instagram), "example_account",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(3, getResources().getString(R.string.media_instagram), "example_account",
                 R.drawable.instagram));
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(4, o().getString(R.string.media_youtube), "ExampleChannel",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(4, getResources().getString(R.string.media_youtube), "ExampleChannel",
                 R.drawable.youtube));
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(5, o().getString(R.string.contact_us), "contact@app.example",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(5, getResources().getString(R.string.contact_us), "contact@app.example",
                 R.drawable.contact));
-        items.add(new KeepInTouchAdapter.KeepInTouchItem(6, o().getString(R.string.tahajjud), "",
+        items.add(new KeepInTouchAdapter.KeepInTouchItem(6, getResources().getString(R.string.tahajjud), "",
                 R.drawable.ic_web_page));
 
         // The layout is inflated straight into the container with no attachToRoot argument, so it
@@ -57,7 +58,7 @@ public final class KeepInTouchFragment extends eh
 
         // Passing this fragment lets the adapter dismiss the dialog and reach the fragment's
         // activity.
-        final KeepInTouchAdapter adapter = new KeepInTouchAdapter(n(), items, this);
+        final KeepInTouchAdapter adapter = new KeepInTouchAdapter(getContext(), items, this);
         listView = (ListView) view.findViewById(R.id.keepInTouchListView);
         listView.setAdapter(adapter);
         return view;
@@ -68,11 +69,11 @@ public final class KeepInTouchFragment extends eh
      * @param savedInstanceState If the activity is being re-initialized after previously being shut down then this Bundle
      */
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Requires the dialog and its window to exist, which they do by the time this runs after
-        // super.c.
-        e().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        // super.onActivityCreated.
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 }

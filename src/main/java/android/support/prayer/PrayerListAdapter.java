@@ -134,9 +134,9 @@ public final class PrayerListAdapter extends BaseAdapter
         // The next prayer's icon is tinted with the primary color and every other icon is tinted
         // white. The tint is set on every bind because rows are recycled.
         if (prayers.get(position).isNext)
-            soundImage.setColorFilter(fj.c(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            soundImage.setColorFilter(context.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         else
-            soundImage.setColorFilter(fj.c(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            soundImage.setColorFilter(context.getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
         view.findViewById(R.id.soundImage).setOnClickListener(new View.OnClickListener()
         {

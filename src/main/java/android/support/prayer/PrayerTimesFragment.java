@@ -1,5 +1,8 @@
 package android.support.prayer;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -33,13 +36,13 @@ import java.util.Locale;
 public final class PrayerTimesFragment extends BaseFragment
 {
     /**
-     * The handler receives one message per second from the thread started in i() and calls refresh
+     * The handler receives one message per second from the thread started in onStart() and calls refresh
      * on each one.
      */
     private Handler handler = new RefreshHandler(this);
 
     /**
-     * The thread started in i(). Its loop runs while it is this thread; D() clears it.
+     * The thread started in onStart(). Its loop runs while it is this thread; onStop() clears it.
      */
     private volatile Thread refreshThread;
 
@@ -74,9 +77,9 @@ public final class PrayerTimesFragment extends BaseFragment
      * @param savedInstanceState a Bundle object that contains the activity's previous state, null if not existing
      */
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         this.settings = AppSettings.getInstance(getActivity());
 
@@ -93,10 +96,10 @@ public final class PrayerTimesFragment extends BaseFragment
      * @param savedInstanceState a Bundle object that contains the activity's previous state, null if not existing
      */
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        ((AppCompatActivity) getActivity()).g().d();
+        super.onActivityCreated(savedInstanceState);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 
     /**
@@ -104,11 +107,12 @@ public final class PrayerTimesFragment extends BaseFragment
      * @param context the activity's context
      */
     @Override
-    public final void a(Context context)
+    public final void onAttach(Context context)
     {
-        // The title is set before super.a(context). o() must already work at this point.
-        super.setActionBarConfig(o().getString(R.string.prayer_times), false, false);
-        super.a(context);
+        // The title is set before super.onAttach(context). getResources() must already work at
+        // this point.
+        super.setActionBarConfig(getResources().getString(R.string.prayer_times), false, false);
+        super.onAttach(context);
     }
 
     /**
@@ -119,7 +123,7 @@ public final class PrayerTimesFragment extends BaseFragment
      * @return a view for the fragment UI
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.prayer_times_fragment, container, false);
         return view;
@@ -130,7 +134,7 @@ public final class PrayerTimesFragment extends BaseFragment
      * @param view the view of the fragment
      */
     @Override
-    public final void a(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         ListView list = (ListView) view.findViewById(R.id.prayerTimesList);
         Typeface arabicFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CoconNextArabic-Light.ttf");
@@ -157,7 +161,7 @@ public final class PrayerTimesFragment extends BaseFragment
             public final void onClick(View view)
             {
                 SettingsDialog settings = new SettingsDialog();
-                settings.a(q().a(), SettingsDialog.TAG);
+                settings.show(getChildFragmentManager().beginTransaction(), SettingsDialog.TAG);
             }
         });
 
@@ -168,18 +172,18 @@ public final class PrayerTimesFragment extends BaseFragment
              */
             @Override
             public final void onClick(View view) {
-                em fm = p();
-                ei prev =
-                        fm.a("fragment_edit_name");
+                FragmentManager fm = getFragmentManager();
+                Fragment prev =
+                        fm.findFragmentByTag("fragment_edit_name");
                 if (prev != null)
                 {
-                    es ft = fm.a();
-                    ft.a(prev).c();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(prev).commit();
                 }
 
                 // Create and show the dialog.
                 KeepInTouchFragment newFragment = new KeepInTouchFragment();
-                newFragment.a(fm, "fragment_edit_name");
+                newFragment.show(fm, "fragment_edit_name");
             }
         });
         countryView = (TextView) view.findViewById(R.id.country);
@@ -287,10 +291,10 @@ public final class PrayerTimesFragment extends BaseFragment
      * Starts a background thread that requests a refresh every second
      */
     @Override
-    public final void i()
+    public final void onStart()
     {
-        super.i();
-        // Each call to i() starts another thread, and D() ends it when the fragment stops, so one
+        super.onStart();
+        // Each call to onStart() starts another thread, and onStop() ends it when the fragment stops, so one
         // refresh per second runs while the fragment is started.
         Thread thread = new Thread(new Runnable()
         {
@@ -317,12 +321,12 @@ public final class PrayerTimesFragment extends BaseFragment
     }
 
     /**
-     * Ends the refresh thread started in i()
+     * Ends the refresh thread started in onStart()
      */
     @Override
-    public final void D()
+    public final void onStop()
     {
-        super.D();
+        super.onStop();
         Thread thread = refreshThread;
         refreshThread = null;
         thread.interrupt();
@@ -356,7 +360,7 @@ public final class PrayerTimesFragment extends BaseFragment
         // specifier. The prayer name fills the format argument in the tillNextPrayer text.
         if (timeTillView.getText() != null && timeTillView.getText().length() > 0)
             timeTillView.setText(
-                    formatter.format(timeTillView.getText() + "  " + d(R.string.tillNextPrayer), d(PrayerTimeEntry.getNameResource(calculator.nextPrayer))).toString()
+                    formatter.format(timeTillView.getText() + "  " + getString(R.string.tillNextPrayer), getString(PrayerTimeEntry.getNameResource(calculator.nextPrayer))).toString()
             );
         updateDates();
         cityView.setText(settings.city);
@@ -399,9 +403,9 @@ public final class PrayerTimesFragment extends BaseFragment
      * @see PrayerTimesFragment#refresh()
      */
     @Override
-    public final void B()
+    public final void onResume()
     {
-        super.B();
+        super.onResume();
 
         // Refreshes right away on resume instead of waiting for the next tick from the timer
         // thread.

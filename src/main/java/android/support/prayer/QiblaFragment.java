@@ -68,21 +68,21 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void a(Context context) {
-        setActionBarConfig(o().getString(R.string.qibla), false, false);
-        super.a(context);
+    public void onAttach(Context context) {
+        setActionBarConfig(getResources().getString(R.string.qibla), false, false);
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.qibla_fragment, c, false);
-        super.a(b);
+        View root = inflater.inflate(R.layout.qibla_fragment, container, false);
+        super.onCreate(savedInstanceState);
 
         compassImage = (ImageView) root.findViewById(R.id.imgCompass);
         arrowImage = (ImageView) root.findViewById(R.id.imgArrowCompass);
@@ -104,9 +104,9 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
     }
 
     @Override
-    public void B() {
-        super.B();
-        // These registrations are undone by unregisterListener in C().
+    public void onResume() {
+        super.onResume();
+        // These registrations are undone by unregisterListener in onPause().
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
         // Location is read on each call. qiblaDegree and declination change only when a location
@@ -143,8 +143,8 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
         sensorManager.unregisterListener(this);
     }
 
@@ -205,7 +205,7 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
                 //We will compute the difference
                 if (Math.abs(currentDegree + qiblaDegree) < 2){
                     directionText.setVisibility(View.VISIBLE);
-                    arrowImage.setImageDrawable(fu.a(o(), R.mipmap.compass_arrow_active, null));
+                    arrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.compass_arrow_active, null));
                     Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     if (!vibrated){
                         v.vibrate(500);
@@ -213,7 +213,7 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
                     }
                 }else {
                     directionText.setVisibility(View.INVISIBLE);
-                    arrowImage.setImageDrawable(fu.a(o(), R.mipmap.compass_arrow, null));
+                    arrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.compass_arrow, null));
                 }
 
                 // Vibration re-arms only after drifting past 12°, so jitter around the 2° line

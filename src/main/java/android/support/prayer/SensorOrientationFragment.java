@@ -1,12 +1,13 @@
 package android.support.prayer;
 
+import android.app.Fragment;
 import android.content.pm.ActivityInfo;
 
-public class SensorOrientationFragment extends ei {
+public class SensorOrientationFragment extends Fragment {
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // On becoming visible, any sensor-chosen orientation is allowed. Subclasses that call
         // super first can then lock it.
         if (isVisibleToUser) {
@@ -18,6 +19,6 @@ public class SensorOrientationFragment extends ei {
     }
 
     public final String getStringRes(int resId) {
-        return o().getString(resId);
+        return getResources().getString(resId);
     }
 }

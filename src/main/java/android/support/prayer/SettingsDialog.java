@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.brisavan.qnetramadan.R;
 
 /**
- * Settings dialog whose toolbar back arrow calls d().
+ * Settings dialog whose toolbar back arrow dismisses it.
  */
 public final class SettingsDialog extends BaseDialogFragment {
 
@@ -21,15 +21,15 @@ public final class SettingsDialog extends BaseDialogFragment {
     private View settingsView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        c();
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A view inflated before is detached from its previous parent before being replaced.
         if (settingsView != null) {
@@ -51,7 +51,7 @@ public final class SettingsDialog extends BaseDialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d();
+                dismiss();
 
             }
         });

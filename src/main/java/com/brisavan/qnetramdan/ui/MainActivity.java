@@ -1,5 +1,6 @@
 package com.brisavan.qnetramdan.ui;
 
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
@@ -11,7 +12,6 @@ import android.support.prayer.PrayerTimesFragment;
 import android.support.prayer.QiblaFragment;
 import android.support.prayer.ace;
 import android.support.v7.app.AppCompatActivity;
-import android.support.prayer.es;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                                 return true;
 
                             case R.id.action_item5:
-                                (new DuaaDialogFragment()).a(MainActivity.this.e().a(), DuaaDialogFragment.TAG);
+                                (new DuaaDialogFragment()).show(MainActivity.this.getFragmentManager().beginTransaction(), DuaaDialogFragment.TAG);
                                 return true;
                         }
 
@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity {
 
                         // The frame is replaced while touches are blocked. The flag is cleared
                         // only after the transaction calls.
-                        es ft = MainActivity.this.e().a();
-                        ft.b(R.id.frame_layout, selectedFragment, "2131886318");
-                        ft.a();
-                        ft.c();
+                        FragmentTransaction ft = MainActivity.this.getFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, selectedFragment, "2131886318");
+                        ft.addToBackStack(null);
+                        ft.commit();
 
                         MainActivity.this.getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity {
                 });
 
         // This runs on every onCreate, recreation included, and shows PrayerTimesFragment first.
-        es holder = e().a();
-        holder.b(R.id.frame_layout, PrayerTimesFragment.newInstance());
-        holder.c();
+        FragmentTransaction holder = getFragmentManager().beginTransaction();
+        holder.replace(R.id.frame_layout, PrayerTimesFragment.newInstance());
+        holder.commit();
 
         // Both hide attempts always run, and failures are ignored.
         try {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         try {
-            this.g().d();
+            this.getSupportActionBar().hide();
         } catch (Throwable e) {
         }
 

@@ -14,8 +14,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.prayer.ed;
-import android.support.prayer.fj;
 import android.util.Log;
 
 import com.brisavan.qnetramadan.R;
@@ -58,11 +56,11 @@ public class GPSTracker extends Service implements LocationListener {
                 Log.d("CHECK", "Inside IF");
             } else {
                 Log.d("CHECK", "Inside ELSE");
-                Log.d("permission:", "" + fj.a(this.context, "android.permission.ACCESS_COARSE_LOCATION"));
+                Log.d("permission:", "" + this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION"));
                 Log.d("PERMISSION_GRANTED:", PackageManager.PERMISSION_GRANTED + "");
 
                 // The branch runs when either coarse or fine location is granted.
-                if (!(fj.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) || !(fj.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
+                if (!(this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) || !(this.context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
                     if (isNetworkEnabled) {
                         Log.d("CHECK", "Inside isNetworkEnabled");
                         // Updates are requested every 60000 ms or 10 m, but onLocationChanged is
@@ -99,13 +97,13 @@ public class GPSTracker extends Service implements LocationListener {
 
                     // context must be an Activity here, or the cast throws into the catch below.
                     // Fine location is requested with code 1, also when the user has denied it
-                    // before and ed.a is true for both permissions.
-                    if (ed.a((Activity) context, Manifest.permission.ACCESS_COARSE_LOCATION) && ed.a((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION)){
-                        ed.a((Activity) context,
+                    // before and a rationale is to be shown for both permissions.
+                    if (((Activity) context).shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) && ((Activity) context).shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)){
+                        ((Activity) context).requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
                     } else {
 
-                        ed.a((Activity) context,
+                        ((Activity) context).requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
                     }
                 }

@@ -13,7 +13,6 @@ import android.support.prayer.AppSettings;
 import android.support.prayer.CalculationMethod;
 import android.support.prayer.PrayerSchedule;
 import android.support.v7.app.AppCompatActivity;
-import android.support.prayer.fj;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        view.setBackgroundColor(fj.c(getActivity(), R.color.gray_200));
+        view.setBackgroundColor(getActivity().getColor(R.color.gray_200));
 
 
         PreferenceScreen prefs = this.getPreferenceScreen();
@@ -72,7 +71,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
 
         // This replaces the gray background set above, so the view ends up white.
-        view.setBackgroundColor(fj.c(getActivity(), R.color.white));
+        view.setBackgroundColor(getActivity().getColor(R.color.white));
 
 
         return view;
@@ -101,7 +100,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         if (actionBarShown) {
 
             // The framework action bar is tried first. On any throwable the same steps are
-            // repeated through g(). If both fail, the error is ignored.
+            // repeated through getSupportActionBar(). If both fail, the error is ignored.
             try {
                 ((AppCompatActivity) getActivity()).getActionBar().show();
                 ((AppCompatActivity) getActivity()).getActionBar().setTitle(actionBarTitle);
@@ -109,9 +108,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
             } catch (Throwable throwable) {
                 try {
-                    ((AppCompatActivity) getActivity()).g().c();
-                    ((AppCompatActivity) getActivity()).g().a(actionBarTitle);
-                    ((AppCompatActivity) getActivity()).g().a(homeUpEnabled);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(actionBarTitle);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(homeUpEnabled);
 
                 } catch (Throwable t) {
 
@@ -124,7 +123,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
             } catch (Throwable throwable) {
                 try {
-                    ((AppCompatActivity) getActivity()).g().d();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
                 } catch (Throwable t) {
 
