@@ -105,8 +105,8 @@ public final class AppSettings {
     }
 
     public void stopAdhan() {
-        // Any failure is swallowed, including a null mediaPlayer. The stopped player is released,
-        // since each adhan preview creates a new one.
+        // Any failure is swallowed, including a null mediaPlayer.
+        // The stopped player is released, since each adhan preview creates a new one.
         try {mediaPlayer.stop();} catch (Throwable th) {}
         try {mediaPlayer.release();} catch (Throwable th) {}
     }

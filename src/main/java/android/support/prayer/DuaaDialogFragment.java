@@ -98,8 +98,9 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
                 int i = item.getItemId();
                 // close menu item
                 if (i == R.id.action_close) {
-                    // Closing goes through the same teardown as onPause: it stops the music and the
-                    // slideshow, clears the keep-screen-on flag and clears the image.
+                    // Closing goes through the same teardown as onPause: it stops the music,
+                    // clears the keep-screen-on flag and clears the image.
+                    // The slideshow stops too.
                     onDestroyView();
 
                 // play button menu item
@@ -233,8 +234,8 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen tears the dialog down fully, including music, slideshow and the
-        // screen-on flag.
+        // Leaving the screen tears the dialog down fully, including music and the screen-on flag.
+        // The slideshow stops too.
         onDestroyView();
     }
 
@@ -267,9 +268,9 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
 
     /**
      * Runs on the Timer thread once a second. It posts the page change to the UI thread and waits
-     * on the semaphore until that change is done; with no activity, nothing is posted and it does
-     * not wait. Then it sleeps for the current duaa's duration. Timer runs tasks on one thread, so
-     * the next tick waits until this sleep ends.
+     * on the semaphore until that change is done. Then it sleeps for the current duaa's duration.
+     * Timer runs tasks on one thread, so the next tick waits until this sleep ends.
+     * With no activity, nothing is posted and it does not wait.
      */
     final class SlideshowTimerTask extends TimerTask {
         public void run() {
@@ -304,8 +305,9 @@ public final class DuaaDialogFragment extends BaseDialogFragment {
 
     public void startSlideshow() {
         slideshowTimer = new Timer();
-        // Starts at once and ticks every 1000 ms. Each call makes a new Timer, so the old one must
-        // be cancelled before calling this again, as the play toggle and onDestroyView do.
+        // Starts at once and ticks every 1000 ms. Each call makes a new Timer, so cancel the old
+        // one before calling this again.
+        // The play toggle and onDestroyView do so.
         slideshowTimer.scheduleAtFixedRate(new SlideshowTimerTask(), 0, 1000);
     }
 

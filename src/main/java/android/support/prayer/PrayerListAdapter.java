@@ -155,8 +155,9 @@ public final class PrayerListAdapter extends BaseAdapter
                     /* Swap around the alarm button image and store the state for the prayer setting. */
                     Drawable.ConstantState currState = ((ImageView) view).getDrawable().getConstantState();
                     // The icon's current state is found by comparing ConstantState with the on and
-                    // off drawables, and the icon is swapped to the other one on the UI thread. If
-                    // neither matches, the image is left as it is, but the setting still toggles.
+                    // off drawables. If neither matches, the image is left as it is, but the
+                    // setting still toggles.
+                    // Otherwise the icon is swapped to the other one on the UI thread.
                     if (currState.equals(view.getResources().getDrawable(R.mipmap.alarm_on).getConstantState()))
                     {
                         view.post(new Runnable() {

@@ -109,8 +109,9 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
         // These registrations are undone by unregisterListener in onPause().
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
-        // Location is read on each call. qiblaDegree and declination change only when a location
-        // is available; otherwise they keep their previous values, which start at 0.
+        // Location is read on each call. qiblaDegree changes only when a location is available;
+        // otherwise it keeps its previous value, which starts at 0.
+        // So does declination.
         GPSTracker gps = new GPSTracker(getActivity());
         if (gps.canGetLocation) {
             arrowImage.setVisibility(View.VISIBLE);
@@ -173,7 +174,9 @@ public final class QiblaFragment extends BaseFragment implements SensorEventList
                 // Azimuth is in radians, -π to π, with 0 at magnetic north.
                 azimuth = orietentation[0]; // orientation contains: azimuth, pitch and roll
                 degreesText.setText(qiblaDegree + " °");
-                // Whole degrees from true north. An azimuth of 1.0 rad with no declination gives 57.
+                // The declination (0 in the example below) turns the magnetic heading into one
+                // from true north.
+                // Whole degrees. An azimuth of 1.0 rad gives 57.
                 degrees = Math.round(Math.toDegrees(azimuth) + declination);
                 RotateAnimation arrowAnimation = new RotateAnimation(
                         currentDegree,

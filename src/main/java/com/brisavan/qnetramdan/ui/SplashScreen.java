@@ -29,7 +29,7 @@ public class SplashScreen extends Activity {
         tv2.setTypeface(myCustomFont);
 
         // The Handler posts to the main thread. After 1850 ms, MainActivity starts and this screen
-        // closes, unless it was closed before (onDestroy).
+        // closes.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -64,8 +64,8 @@ public class GPSTracker extends Service implements LocationListener {
                     if (isNetworkEnabled) {
                         Log.d("CHECK", "Inside isNetworkEnabled");
                         // Updates are requested every 60000 ms or 10 m, but onLocationChanged is
-                        // empty. The values come only from getLastKnownLocation, and the requests
-                        // are removed again once it is read.
+                        // empty. The values come only from getLastKnownLocation.
+                        // The requests are removed again once it is read.
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
                         Log.d("Network" , "Network Enabled");
                         if (locationManager != null) {
