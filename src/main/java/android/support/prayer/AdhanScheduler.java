@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.batoulapps.adhan.Prayer;
@@ -148,23 +149,23 @@ public final class AdhanScheduler
         Uri path = Uri.parse("android.resource://" + context.getPackageName() + File.separator + resID);
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder);
-        ez.b notificationBuilder = new ez.b(context.getApplicationContext())
-                .a(context.getResources().getString(R.string.adhanNotificationTitle))
-                .b(name)
-                .a(R.drawable.icon)
-                .a(path);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext())
+                .setContentTitle(context.getResources().getString(R.string.adhanNotificationTitle))
+                .setContentText(name)
+                .setSmallIcon(R.drawable.icon)
+                .setSound(path);
 
         // With a time, the builder gets the timestamp and a true flag. Without a time, it gets
         // only a false flag.
         if (time != null)
-            notificationBuilder.a(time.getTime()).a(true);
+            notificationBuilder.setWhen(time.getTime()).setShowWhen(true);
         else
-            notificationBuilder.a(false);
+            notificationBuilder.setShowWhen(false);
         Intent intent = new Intent(context, MainActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every adhan notification shares one
         // PendingIntent that opens MainActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
-        return notificationBuilder.d();
+        notificationBuilder.setContentIntent(pendingIntent);
+        return notificationBuilder.build();
     }
 }
