@@ -10,7 +10,7 @@ import android.support.prayer.DuaaDialogFragment;
 import android.support.prayer.ImsakiyahFragment;
 import android.support.prayer.PrayerTimesFragment;
 import android.support.prayer.QiblaFragment;
-import android.support.prayer.ace;
+import android.support.prayer.BottomNavigationViewHelper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        ace.a(navigation);
+        BottomNavigationViewHelper.disableShiftMode(navigation);
 
         navigation.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
