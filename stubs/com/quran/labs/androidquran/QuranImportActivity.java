@@ -32,7 +32,7 @@ public class QuranImportActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BookmarkModel model = ((QuranApplication) getApplication()).bookmarkModel;
-        ActivityMembersInjector.create(() -> new QuranImportPresenter(this, model)).a(this);
+        ActivityMembersInjector.create(() -> new QuranImportPresenter(this, model)).injectMembers(this);
 
         BookmarkData data;
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
