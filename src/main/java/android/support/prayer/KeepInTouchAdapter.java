@@ -143,7 +143,7 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                         // Get the parent layout so we can replace it in place
                         ViewGroup parentLayout = (ViewGroup) fragment.getView().getParent();
                         fragmentTransaction.replace(parentLayout.getId(),
-                                FragmentFactory.newInstance()).addToBackStack(null).commit();
+                                WebPageFragment.newInstance()).addToBackStack(null).commit();
                         fragmentTransaction.addToBackStack(null);
                         break;
 

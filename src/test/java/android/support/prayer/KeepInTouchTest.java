@@ -99,7 +99,7 @@ public class KeepInTouchTest {
         ActionBar bar = main.getActionBar();
         assertFalse(bar.isShowing());
         click(5);
-        FragmentFactory page = (FragmentFactory) main.getFragmentManager().findFragmentById(android.R.id.content);
+        WebPageFragment page = (WebPageFragment) main.getFragmentManager().findFragmentById(android.R.id.content);
         WebView web = page.getView().findViewById(R.id.webview);
         assertEquals("https://app-site.example/privacy.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

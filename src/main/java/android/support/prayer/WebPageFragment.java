@@ -19,12 +19,12 @@ import com.brisavan.qnetramadan.R;
 /**
  * Shows a web page in a WebView. The progress bar stays visible until a page finishes.
  */
-public final class FragmentFactory extends BaseFragment {
+public final class WebPageFragment extends BaseFragment {
 
     private static String privacyUrl = "https://app-site.example/privacy.html";
-    public static FragmentFactory newInstance() {
+    public static WebPageFragment newInstance() {
 
-        FragmentFactory fragment = new FragmentFactory();
+        WebPageFragment fragment = new WebPageFragment();
         return fragment;
     }
 
