@@ -136,9 +136,9 @@ public final class PrayerSchedule {
         long diff = (eTime.getTime() / 60000 - sTime.getTime() / 60000) * 60000;
         // The first value holds whole hours and the second the remaining minutes. For example,
         // 4:20 to 18:35 gives "14:15".
-        long diffMins = diff / (60 * 60 * 1000);
-        long diffHrs = (diff % (60 * 60 * 1000)) / (60 * 1000);
-        return DateFormats.toWesternDigits(diffMins + ":" + String.format("%02d", diffHrs));
+        long diffHrs = diff / (60 * 60 * 1000);
+        long diffMins = (diff % (60 * 60 * 1000)) / (60 * 1000);
+        return DateFormats.toWesternDigits(diffHrs + ":" + String.format("%02d", diffMins));
     }
 
     private String buildCountdown() {
