@@ -18,10 +18,8 @@ public final class BookmarkImportClickListener implements DialogInterface.OnClic
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    QuranImportActivity quranActivity = activity;
-    BookmarkData bookmarkData = bookmark;
-    QuranImportPresenter presenter = quranActivity.presenter;
-    Observable<Integer> source = Observable.fromCallable(BookmarkImportCallable.create(presenter.bookmarkModel, bookmarkData)).subscribeOn(Schedulers.io());
+    QuranImportPresenter presenter = activity.presenter;
+    Observable<Integer> source = Observable.fromCallable(BookmarkImportCallable.create(presenter.bookmarkModel, bookmark)).subscribeOn(Schedulers.io());
     // importObservable is replaced on each click, so a repeated click builds a new pipeline before
     // subscribeToImport() runs.
     presenter.importObservable = source.cache();
