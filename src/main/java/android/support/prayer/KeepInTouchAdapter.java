@@ -89,7 +89,7 @@ public final class KeepInTouchAdapter extends ArrayAdapter<KeepInTouchAdapter.Ke
                 switch (items.get(position).type)
                 {
                     case 1:
-                        // The share actions receive fragment.getContext() as their context, while the
+                        // The share actions get fragment.getContext() as their context, while the
                         // contact dialog below uses the stored activity.
                         ShareActions.openFacebook(fragment.getContext(), items.get(position).subtitle);
                         break;

@@ -36,7 +36,7 @@ import java.util.Locale;
 public final class PrayerTimesFragment extends BaseFragment
 {
     /**
-     * The handler receives one message per second from the thread started in onStart() and calls refresh
+     * The handler gets one message a second from the thread started in onStart() and calls refresh
      * on each one.
      */
     private Handler handler = new RefreshHandler(this);
@@ -294,8 +294,8 @@ public final class PrayerTimesFragment extends BaseFragment
     public final void onStart()
     {
         super.onStart();
-        // Each call to onStart() starts another thread, and onStop() ends it when the fragment stops, so one
-        // refresh per second runs while the fragment is started.
+        // Each call to onStart() starts another thread, and onStop() ends it when the fragment
+        // stops, so one refresh per second runs while the fragment is started.
         Thread thread = new Thread(new Runnable()
         {
             public final void run() {
