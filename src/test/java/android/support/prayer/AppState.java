@@ -2,23 +2,31 @@ package android.support.prayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.brisavan.qnetramdan.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper. The app keeps process-wide state in statics (the settings object, the date
  * formatter, the calculation method, the GPS prompt flag), which outlive one test in the JVM: this
  * clears it, as a new process would, and starts the app's main screen; await idles its main
- * looper until a condition holds.
+ * looper until a condition holds. close ends the screens a test started, as leaving the app does,
+ * so that the prayer tab's one-second tick and the slideshow's timer stop with them and post
+ * nothing into a later test.
  */
 public final class AppState {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     public static void reset() {
         try {
@@ -33,7 +41,20 @@ public final class AppState {
 
     public static MainActivity startMain() {
         reset();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return track(Robolectric.buildActivity(MainActivity.class)).setup().get();
+    }
+
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        started.add(screen);
+        return screen;
+    }
+
+    public static void close() {
+        try {
+            for (ActivityController<?> screen : started) screen.close();
+        } finally {
+            started.clear();
+        }
     }
 
     /** Idles the main looper until the condition holds; the prayer-times tab refreshes on a one-second tick from its own thread. */

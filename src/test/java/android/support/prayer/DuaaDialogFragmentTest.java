@@ -48,6 +48,7 @@ public class DuaaDialogFragmentTest {
 
     @Before
     public void openFromTabFive() throws Exception {
+        ShadowLog.setTimeSupplier(() -> String.valueOf(System.currentTimeMillis())); // when each tick was logged
         for (int raw : new int[]{R.raw.river, R.raw.ocean}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw),
                     new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -65,6 +66,7 @@ public class DuaaDialogFragmentTest {
     public void stopSlideshow() throws Exception {
         toolbar.getMenu().performIdentifierAction(R.id.action_play, 0);
         waitFor(() -> true, 0);
+        AppState.close();
     }
 
     /** Idles the main looper until the condition holds; the slideshow's Timer thread posts to it. */
@@ -96,7 +98,7 @@ public class DuaaDialogFragmentTest {
 
         long duration = shown.duaas.get(0).seconds * 1000L;
         waitFor(() -> !ShadowLog.getLogsForTag(DuaaDialogFragment.TAG).isEmpty(), 3000);
-        long firstTick = System.currentTimeMillis();
+        long firstTick = Long.parseLong(ShadowLog.getLogsForTag(DuaaDialogFragment.TAG).get(0).timeString);
         waitFor(() -> pager.getCurrentItem() == 1, duration + 3000);
         assertTrue(System.currentTimeMillis() - firstTick > duration - 500);
     }

@@ -24,6 +24,7 @@ import android.widget.Toolbar;
 import com.brisavan.qnetramadan.R;
 import com.brisavan.qnetramdan.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class KeepInTouchTest {
     public void start() {
         main = AppState.startMain();
         shadowOf(main).clearNextStartedActivities();
+    }
+
+    @After
+    public void close() {
+        AppState.close();
     }
 
     /** Opens the dialog from the tab's button, checks its rows and clicks row i. */

@@ -59,6 +59,7 @@ public class PrayerTimesTest {
     @After
     public void restore() throws Exception {
         flush();
+        AppState.close();
         AppState.reset();
         TimeZone.setDefault(zone);
         Locale.setDefault(locale);
@@ -93,7 +94,7 @@ public class PrayerTimesTest {
     @Test
     public void tickStopsWithTheScreenAndStartsAgainWithIt() throws Exception {
         AppState.reset();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = AppState.track(Robolectric.buildActivity(MainActivity.class)).setup();
         TextView city = screen.get().findViewById(R.id.city);
         screen.pause().stop();
         Thread.sleep(100); // a tick that was already on its way
@@ -148,7 +149,7 @@ public class PrayerTimesTest {
         start();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.gps_settings), shadowOf(alert).getTitle());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppState.track(Robolectric.buildActivity(MainActivity.class)).setup();
         flush();
         assertSame(alert, ShadowAlertDialog.getLatestAlertDialog());
     }

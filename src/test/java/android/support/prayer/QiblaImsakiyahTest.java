@@ -64,6 +64,7 @@ public class QiblaImsakiyahTest {
 
     @After
     public void restoreLocale() {
+        AppState.close();
         Locale.setDefault(locale);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.prayer.AppState;
 import android.view.View;
 
 import org.junit.Test;
@@ -29,13 +30,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = AppState.track(Robolectric.buildActivity(SplashScreen.class)).setup().get();
         save(splash, "splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1850));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(main, "main.png");
+        AppState.close();
     }
 
     private static void save(Activity activity, String name) throws Exception {

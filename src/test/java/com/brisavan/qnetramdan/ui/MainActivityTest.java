@@ -18,6 +18,7 @@ import android.support.prayer.QiblaFragment;
 import com.brisavan.qnetramadan.R;
 import com.quran.labs.androidquran.QuranDataActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @After
+    public void close() {
+        AppState.close();
+    }
+
     @Test
     public void splashStartsMainActivityAfterItsDelayShowingPrayerTimes() {
         AppState.reset();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = AppState.track(Robolectric.buildActivity(SplashScreen.class)).setup().get();
         ShadowActivity shadowSplash = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertFalse(splash.isFinishing());
@@ -43,7 +49,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
         assertTrue(frame(main) instanceof PrayerTimesFragment);
         assertFalse(main.getActionBar().isShowing());
     }

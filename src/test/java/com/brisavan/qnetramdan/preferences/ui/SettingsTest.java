@@ -67,6 +67,7 @@ public class SettingsTest {
 
     @After
     public void restoreLocale() {
+        AppState.close();
         Locale.setDefault(locale);
     }
 
@@ -123,7 +124,7 @@ public class SettingsTest {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity restarted = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
 
         Configuration arabic = new Configuration();
         arabic.setLocale(new Locale("ar"));
