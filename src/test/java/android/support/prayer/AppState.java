@@ -3,6 +3,7 @@ package android.support.prayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brisavan.qnetramdan.ui.MainActivity;
@@ -41,10 +42,12 @@ public final class AppState {
 
     public static MainActivity startMain() {
         reset();
-        return track(Robolectric.buildActivity(MainActivity.class)).setup().get();
+        return start(MainActivity.class, null).get();
     }
 
-    public static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+    /** Starts the activity as the system would, with the intent if one is given, and keeps it for close. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         started.add(screen);
         return screen;
     }

@@ -63,10 +63,8 @@ public class DuaaDialogFragmentTest {
     }
 
     @After
-    public void stopSlideshow() throws Exception {
-        toolbar.getMenu().performIdentifierAction(R.id.action_play, 0);
-        waitFor(() -> true, 0);
-        AppState.close();
+    public void close() {
+        AppState.close(); // the dialog's view goes, and with it the slideshow's timer
     }
 
     /** Idles the main looper until the condition holds; the slideshow's Timer thread posts to it. */

@@ -94,7 +94,7 @@ public class PrayerTimesTest {
     @Test
     public void tickStopsWithTheScreenAndStartsAgainWithIt() throws Exception {
         AppState.reset();
-        ActivityController<MainActivity> screen = AppState.track(Robolectric.buildActivity(MainActivity.class)).setup();
+        ActivityController<MainActivity> screen = AppState.start(MainActivity.class, null);
         TextView city = screen.get().findViewById(R.id.city);
         screen.pause().stop();
         Thread.sleep(100); // a tick that was already on its way
@@ -149,7 +149,7 @@ public class PrayerTimesTest {
         start();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.gps_settings), shadowOf(alert).getTitle());
-        AppState.track(Robolectric.buildActivity(MainActivity.class)).setup();
+        AppState.start(MainActivity.class, null);
         flush();
         assertSame(alert, ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -12,7 +12,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,11 +29,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        SplashScreen splash = AppState.track(Robolectric.buildActivity(SplashScreen.class)).setup().get();
+        SplashScreen splash = AppState.start(SplashScreen.class, null).get();
         save(splash, "splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1850));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
+        MainActivity main = AppState.start(MainActivity.class, next).get();
         shadowOf(Looper.getMainLooper()).idle();
         save(main, "main.png");
         AppState.close();

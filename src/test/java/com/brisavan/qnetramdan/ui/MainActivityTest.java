@@ -21,7 +21,6 @@ import com.quran.labs.androidquran.QuranDataActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,7 +38,7 @@ public class MainActivityTest {
     @Test
     public void splashStartsMainActivityAfterItsDelayShowingPrayerTimes() {
         AppState.reset();
-        SplashScreen splash = AppState.track(Robolectric.buildActivity(SplashScreen.class)).setup().get();
+        SplashScreen splash = AppState.start(SplashScreen.class, null).get();
         ShadowActivity shadowSplash = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertFalse(splash.isFinishing());
@@ -49,7 +48,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
+        MainActivity main = AppState.start(MainActivity.class, next).get();
         assertTrue(frame(main) instanceof PrayerTimesFragment);
         assertFalse(main.getActionBar().isShowing());
     }

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -124,7 +123,7 @@ public class SettingsTest {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity restarted = AppState.track(Robolectric.buildActivity(MainActivity.class, next)).setup().get();
+        MainActivity restarted = AppState.start(MainActivity.class, next).get();
 
         Configuration arabic = new Configuration();
         arabic.setLocale(new Locale("ar"));
